@@ -1,0 +1,274 @@
+package app.action;
+
+import android.content.pm.ApplicationInfo;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.dialog.CategoryDialog;
+import app.dialog.ConfirmListener;
+import app.dialog.ExtractDialog;
+import app.dialog.LabelHolder;
+
+import com.jm.ay.MainActivity;
+import com.jm.ay.db.MyDb;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import java.io.Serializable;
+
+import mainthread.MainThread;
+
+import model.AppEntry;
+import model.ListChange;
+
+import scheduling.Pools;
+
+import source.StreamSource;
+
+import stream.CreatedStream;
+import stream.StreamEmitter;
+
+import util.AppGlobals;
+
+/**
+ * Behaviour depends on kind, and as a stream source on position too. The payload is an AppEntry
+ * for menu actions and a package name for the stream.
+ */
+public final class AppItemAction
+implements ConfirmListener, StreamSource
+{
+    public final Serializable payload;
+	public final int kind;
+	public final MainActivity activity;
+	public final int position;
+	
+	public AppItemAction(MainActivity activity, int position, Serializable payload, int kind){
+		this.kind = kind;
+		this.activity = activity;
+		this.position = position;
+		this.payload = payload;
+	}
+
+    public AppItemAction(MainActivity activity, AppEntry entry, int position, int kind){
+		this.kind = kind;
+		this.activity = activity;
+        this.payload = entry;
+		this.position = position;
+    }
+    
+    // Brings one package's entry in line with the installed app and reports the list change
+    @Override
+    public void subscribe(StreamEmitter emitter){
+        var unused = MainActivity.INIT_STATE;
+        // As a stream source the payload must be a String package name, or this cast throws.
+        var packageName = (String)this.payload;
+        // Position 1001 always removes the package and 1002 removes it only when it is disabled.
+        // Other positions update or insert the entry.
+        if(this.position == 1001){
+            this.activity.dropApp(packageName, emitter);
+        } else{
+            var env = AppGlobals.env;
+            // Packages without a launch intent, and this app itself, only complete.
+            if(env.packageManager.getLaunchIntentForPackage(packageName) != null && !packageName.equals(env.selfPackage)){
+                ApplicationInfo applicationInfo;
+                try{
+                    // If the lookup throws, the stream completes with nothing emitted.
+                    applicationInfo = env.context.getPackageManager().getApplicationInfo(packageName, 8192);
+                } catch(Exception e){
+                    emitter.complete();
+                    return;
+                }
+                if(this.position == 1002 && !applicationInfo.enabled){
+                    this.activity.dropApp(packageName, emitter);
+                } else if(MyDb.instance.appDao().find(packageName) != null){
+                    // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
+                    MyDb.instance.appDao().updateInfo(packageName, applicationInfo.enabled, applicationInfo.sourceDir, (applicationInfo.flags & 1) != 0);
+                    var i = 0;
+                    while(i < this.activity.appAdapter.count()){
+                        if(((AppEntry)this.activity.appAdapter.item(i)).packageName.equals(packageName)){
+                            // Reports the row of the existing entry. If the package is not in the
+                            // main list, only completion follows.
+                            emitter.emit(new ListChange(0, i));
+                            emitter.complete();
+                            return;
+                        }
+                        i++;
+                    }
+                    emitter.complete();
+                    return;
+                } else{
+                    MyDb.instance.appDao().insert(this.activity.toEntry(applicationInfo));
+                    // The emitted entry comes from a second toEntry call, not from the inserted
+                    // value.
+                    emitter.emit(new ListChange(0, this.activity.toEntry(applicationInfo)));
+                }
+            }
+        }
+        emitter.complete();
+    }
+
+	@Override
+	public void onConfirm()
+	{
+		// Each confirm refreshes the row on screen first, then saves the label on the executor.
+		// Kind 0 targets the folder list and other kinds target the main list.
+		switch (this.kind)
+		{
+			case 0:
+				confirm0();
+				break;
+			case 2:
+				confirm2();
+				break;
+			default:
+				confirmDefault();
+		}
+	}
+
+	private void confirm0()
+	{
+		var entry = (AppEntry)this.payload;
+		this.activity.folderAdapter.changes.notifyChanged(this.position);
+		AppGlobals.env.executor.submit(new DbWriteTask(2, entry));
+	}
+
+	private void confirm2()
+	{
+		var entry = (AppEntry)this.payload;
+		this.activity.appAdapter.changes.notifyChanged(this.position);
+		AppGlobals.env.executor.submit(new DbWriteTask(1, entry));
+	}
+
+	private void confirmDefault()
+	{
+		var entry = (AppEntry)this.payload;
+		this.activity.appAdapter.changes.notifyChanged(this.position);
+		AppGlobals.env.executor.submit(new DbWriteTask(0, entry));
+	}
+
+	public void assignCategory(AppEntry category)
+	{
+		switch (this.kind)
+		{
+			case 1:
+				mode1Cat(category);
+				break;
+			default:
+				modeDefaultCat(category);
+		}
+	}
+
+	// An empty key asks for a new category first
+	private void mode1Cat(AppEntry category)
+	{
+	    var unused = MainActivity.INIT_STATE;
+		if (category.packageName.isEmpty())
+		{
+		    var newCategory = new AppEntry();
+		    newCategory.name = "";
+		    var labelHolder = new LabelHolder(this.activity, this.activity);
+			labelHolder.showEditor("添加分类", newCategory, new NewCategoryCallback(this.activity, newCategory, (AppEntry)this.payload, this.position, 1));
+		}
+		else
+		{
+			// Moving the last entry out of a visible folder closes the folder view and returns
+			// focus to the main list first.
+			if (this.activity.folderAdapter.count() == 1 && ((TvRecyclerView)this.activity.binding.folderList).getVisibility() == 0) {
+				((TvRecyclerView)this.activity.binding.appList).requestFocus();
+				((TvRecyclerView)this.activity.binding.folderList).setVisibility(8);
+				((ConstraintLayout)this.activity.binding.folderPanel).setVisibility(8);
+			}
+			// The row leaves the adapter at once, while the database move runs on the IO pool.
+			this.activity.folderAdapter.remove(this.position);
+			var moveSource = new CategoryMoveSource(this.activity, (AppEntry)this.payload, category, 0);
+			new CreatedStream(moveSource)
+			.runOn(Pools.IO)
+			.deliverOn(MainThread.scheduler())
+			.subscribeWith(new RefreshObserver(this.activity, 3));
+		}
+	}
+
+	private void modeDefaultCat(AppEntry category)
+	{
+		var unused = MainActivity.INIT_STATE;
+		if (category.packageName.isEmpty())
+		{
+		    var newCategory = new AppEntry();
+		    newCategory.name = "";
+		    var labelHolder = new LabelHolder(this.activity, this.activity);
+			labelHolder.showEditor("添加分类", newCategory, new NewCategoryCallback(this.activity, newCategory, (AppEntry)this.payload, this.position, 0));
+		}
+		else
+		{
+			// The row leaves the main list at once, and SwapTask does the database work on the IO
+			// pool.
+			this.activity.appAdapter.remove(this.position);
+			var swapTask = new SwapTask((AppEntry)this.payload, category, 0);
+			new CreatedStream(swapTask)
+			.runOn(Pools.IO)
+			.deliverOn(MainThread.scheduler())
+			.subscribeWith(new RefreshObserver(this.activity, 2));
+		}
+	}
+
+	public void onMenuChoice(String choice){
+		switch (this.kind){
+			case 6:
+				mode6Choice(choice);
+				break;
+			default:
+				modeDefaultChoice(choice);
+		}
+	}
+	
+	private void modeDefaultChoice(String choice)
+	{
+	    var unused = MainActivity.INIT_STATE;
+		// Choices are matched by their exact label text; an unknown choice does nothing.
+		if (choice.equals("改名"))
+		{
+			var labelHolder = new LabelHolder(this.activity, this.activity);
+			// Follow-up kinds 0 and 1 send the confirm and category paths to the folder list.
+			labelHolder.showEditor(choice, (AppEntry)this.payload, new AppItemAction(this.activity, this.position, (AppEntry)this.payload, 0));
+		}
+		else if (choice.equals("换标"))
+		{
+			this.activity.folderAdapter.replace(this.position, MyDb.instance.appDao().find(((AppEntry)this.payload).packageName));
+		}
+		else if (choice.equals("移位"))
+		{
+			var extractDialog = new ExtractDialog(this.activity, this.activity);
+			// The position range comes from the folder list's count, not from the main list.
+			extractDialog.show(this.activity.spanCount, this.activity.folderAdapter.count(), this.position, this.activity.displayMode == 5, new SheetStateListener(this.activity, this.position, 1));
+		}
+		else if (choice.equals("归类"))
+		{
+			var categoryDialog = new CategoryDialog(this.activity, this.activity, 2);
+			categoryDialog.showCategories(((AppEntry)this.payload).parentId, new AppItemAction(this.activity, this.position, (AppEntry)this.payload, 1));
+		}
+    }
+	
+	private void mode6Choice(String choice)
+	{
+		var unused = MainActivity.INIT_STATE;
+		if (choice.equals("改名"))
+		{
+			var labelHolder = new LabelHolder(this.activity, this.activity);
+			// Follow-up kinds 2 and 3 send the confirm and category paths to the main list.
+			labelHolder.showEditor(choice, (AppEntry)this.payload, new AppItemAction(this.activity, this.position, (AppEntry)this.payload, 2));
+		}
+		else if (choice.equals("换标"))
+		{
+			this.activity.appAdapter.replace(this.position, MyDb.instance.appDao().find(((AppEntry)this.payload).packageName));
+		}
+		else if (choice.equals("移位"))
+		{
+			// In the main list the move happens in place instead of through a dialog.
+			this.activity.startMove(this.position);
+		}
+		else if (choice.equals("归类"))
+		{
+			var categoryDialog = new CategoryDialog(this.activity, this.activity, 2);
+			categoryDialog.showCategories(((AppEntry)this.payload).parentId, new AppItemAction(this.activity, this.position, (AppEntry)this.payload, 3));
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package app.action;
+
+import com.jm.ay.MainActivity;
+import com.jm.ay.db.MyDb;
+
+import data.AppDao;
+import data.SortTimeStatement;
+
+import model.AppEntry;
+
+import source.StreamSource;
+
+import sql.SharedStatement;
+
+import sqlite.BoundStatement;
+
+import stream.StreamEmitter;
+
+/**
+ * Kind 0 dissolves a folder into the main list. Any other kind emits all of the folder's entries
+ * as one list.
+ */
+public final class DbLoadTask
+implements StreamSource
+{
+	public final int kind;
+    public final AppEntry app;
+
+	public DbLoadTask(int kind, AppEntry app)
+	{
+		this.kind = kind;
+        this.app = app;
+	}
+
+	@Override
+	public final void subscribe(StreamEmitter emitter)
+	{
+		var folder = this.app;
+		var unused = MainActivity.INIT_STATE;
+		switch (this.kind)
+		{
+			case 0:
+				mode0(emitter, folder);
+				break;
+			default:
+				mode1(emitter, folder);
+		}
+	}
+
+	// Gives each entry of the folder a new sort time, emits it and finally deletes the folder
+	private void mode0(StreamEmitter emitter, AppEntry folder)
+	{
+		// The folder's packageName must parse as a long, or Long.valueOf throws.
+		var entries = MyDb.instance.appDao().listByParent(Long.valueOf(folder.packageName));
+		var i = 0;
+		while (i < entries.size())
+		{
+			var entry = (AppEntry)entries.get(i);
+			// Adding i keeps the times distinct and in folder order within one millisecond, so a
+			// base of 5000 gives 5000, 5001 and 5002.
+			entry.sortTime = System.currentTimeMillis() + i;
+			entry.parentId = 0L;
+			AppDao dao = MyDb.instance.appDao();
+			String packageName = entry.packageName;
+			long sortTime = entry.sortTime;
+			MyDb database = (MyDb)dao.database;
+			database.ensureBackgroundThread();
+			SharedStatement statementSlot = (SortTimeStatement)dao.sortTimeStatement;
+			BoundStatement statement = statementSlot.acquire();
+			statement.bindLong(1, sortTime);
+			if (packageName == null)
+			{
+				statement.bindNull(2);
+			}
+			else
+			{
+				statement.bindString(packageName, 2);
+			}
+			try
+			{
+				database.openTransaction();
+				try
+				{
+					statement.executeUpdateDelete();
+					database.markSuccessful();
+				}
+				finally
+				{
+					database.closeTransaction();
+				}
+			}
+			finally
+			{
+				// Released in finally, so the shared statement goes back even when the update
+				// fails.
+				statementSlot.release(statement);
+			}
+			emitter.emit(entry);
+			i++;
+		}
+		// The folder row is deleted only after every entry is moved; if an update throws first,
+		// the folder stays.
+		MyDb.instance.appDao().delete(folder.packageName);
+		emitter.complete();
+	}
+
+	private void mode1(StreamEmitter emitter, AppEntry folder)
+	{
+		emitter.emit(MyDb.instance.appDao().listByParent(Long.valueOf(folder.packageName)));
+		emitter.complete();
+	}
+}

@@ -1,0 +1,103 @@
+package app.action;
+
+import accessibility.ViewCommand;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import behavior.StateRunnable;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.jm.ay.MainActivity;
+
+import mainthread.MainThread;
+
+import scheduling.Pools;
+
+import stream.CreatedStream;
+
+import text.Joiner;
+
+import util.AppGlobals;
+
+import viewcompat.ViewState;
+
+/**
+ * The meaning of owner and state depends on the call. For position choices they are MainActivity
+ * and the old position, and for perform they are SideSheetBehavior and the target state.
+ */
+public final class SheetStateListener
+implements ViewCommand
+{
+	public final int kind, state;
+	public final Object owner;
+
+	public SheetStateListener(Object owner, int state, int kind){
+		this.kind = kind;
+		this.owner = owner;
+		this.state = state;
+	}
+
+	public void onPositionChosen(int newPosition){
+		switch (this.kind){
+			case 0:
+				mode0(newPosition);
+				break;
+			default:
+				modeDefault(newPosition);
+		}
+	}
+	
+	private void mode0(int newPosition){
+		var activity = (MainActivity) this.owner;
+		var oldPosition = this.state;
+		// Dropping on the same spot changes nothing and saves nothing.
+		if(oldPosition == newPosition){
+			var unused = MainActivity.INIT_STATE;
+			return;
+		}
+		activity.appAdapter.move(oldPosition, newPosition);
+		// MainTask kind 3 saves the new main-list order off the main thread.
+		AppGlobals.env.executor.submit(new MainTask(activity, 3));
+	}
+	
+	private void modeDefault(int newPosition){
+		var activity = (MainActivity) this.owner;
+		var oldPosition = this.state;
+		if(oldPosition == newPosition){
+			var unused = MainActivity.INIT_STATE;
+			return;
+		}
+		activity.folderAdapter.move(oldPosition, newPosition);
+		// The folder order is saved through AppListListener, which also renews the folder icon.
+		var stream = new CreatedStream(new AppListListener(activity, 3));
+		stream.runOn(Pools.IO)
+			.deliverOn(MainThread.scheduler())
+			.subscribeWith(new RefreshObserver(activity, 5));
+	}
+
+	@Override
+	public boolean perform(View view){
+		var behavior = (SideSheetBehavior) this.owner;
+		var newState = this.state;
+		// States 1 and 2 are rejected with IllegalArgumentException; all other states return true.
+		if(newState != 1 && newState != 2){
+			var sheetRef = behavior.p;
+			if(sheetRef != null && sheetRef.get() != null){
+				var sheet = (View) behavior.p.get();
+				var settle = new StateRunnable(behavior, newState, 1);
+				ViewParent parent = sheet.getParent();
+				// Waits for a pending layout before changing the state
+				if(parent != null && parent.isLayoutRequested() && ViewState.isLaidOut(sheet)){
+					sheet.post(settle);
+				} else{
+					settle.run();
+				}
+			} else{
+				behavior.r(newState);
+			}
+			return true;
+		}
+		throw new IllegalArgumentException(Joiner.join(new StringBuilder("STATE_"), newState == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+	}
+}

@@ -1,0 +1,323 @@
+package app.dialog;
+
+import G1.C_2;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import app.action.AppItemAction;
+
+import com.jm.ay.MainActivity;
+import com.jm.ay.db.MyDb;
+
+import common.AppGlobals;
+import common.Toasts;
+
+import entity.ActionItem;
+import entity.PackageEvent;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import listener.ItemClickListener;
+
+import util.ObjectUtil;
+
+/**
+ * Handles clicks on the detail dialog's action list. As a task body it refreshes cached icon data
+ * (action 0) or copies the APK into Download (any other action).
+ */
+public final class AppActionHandler implements ItemClickListener, M1.b {
+	public final AppDetailDialog owner;
+	public final int action;
+
+	public AppActionHandler(AppDetailDialog owner, int action) {
+		this.action = action;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onActionClick(View view, int position) {
+		boolean apkExists = false;
+		String followup = ((ActionItem) owner.adapter.getItem(position)).title;
+		if (followup.equals("卸载")) {
+			if (owner.app.system) {
+				Toasts.show("无权限卸载系统应用");
+			} else {
+				try {
+					Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
+					intent.setData(Uri.parse("package:" + owner.app.key));
+					owner.context.startActivity(intent);
+				} catch (Exception ep) {
+					Toasts.show("调用卸载程序出错");
+				}
+				// The dialog closes whether or not the uninstall intent could be started.
+				owner.dismiss();
+			}
+		} else if (followup.equals("提取")) {
+			// Without both storage permissions, a PackageEvent is posted instead of extracting.
+			if (!G1.j_2.b(AppGlobals.app.context, C_2.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))) {
+				u2.d_2.b().e(new PackageEvent());
+			} else {
+				if (owner.app.apkPath != null && !owner.app.apkPath.isEmpty()) {
+					String path = owner.app.apkPath;
+					try {
+						apkExists = new File(path).exists();
+					} catch (Exception e) {
+						// treated as missing
+					}
+					if (!apkExists) {
+						Toasts.show("无法找到apk文件");
+					}
+				} else {
+					Toasts.show("无法找到apk文件");
+				}
+				// The copy task starts in every branch above. A missing file then fails inside the
+				// copy and is reported through the error path.
+				AppActionHandler handler = new AppActionHandler(owner, 2);
+				new T1.c_2(handler).k0(Y1.f.a).K(N1.b.a()).i0(new ExtractCallback(owner, 1));
+			}
+		} else if (followup.equals("换标")) {
+			PopupMenu popupMenu = new PopupMenu(owner.context, view);
+			popupMenu.getMenuInflater().inflate(2131558400, popupMenu.getMenu());
+			popupMenu.setOnMenuItemClickListener(new MoreMenuListener(owner));
+			popupMenu.show();
+		} else {
+			// Any other title goes to the owner's listener, if set, and the dialog closes.
+			AppItemAction listener = owner.listener;
+			if (listener != null) {
+				listener.onMenuChoice(followup);
+			}
+			owner.dismiss();
+		}
+	}
+
+	@Override
+	public void a(T1.b r) throws PackageManager.NameNotFoundException {
+		String n = "";
+		String oo = "无权限写入此(目录/文件)";
+		String path;
+		switch (this.action) {
+		case 0:
+			PackageInfo p;
+			p = AppGlobals.app.packageManager.getPackageInfo(owner.app.key, 0);
+			if (p != null) {
+				MainActivity.cacheIcon(p.applicationInfo);
+				// A timestamp is appended, so each refresh stores a new value, e.g. key "x" at
+				// 1000 gives "x1000".
+				MyDb.db.dao().put(owner.app.key, owner.app.key + System.currentTimeMillis());
+				if (owner.app.id != 0) {
+					// The id entry, cache and event are written only for a non-zero id.
+					MyDb.db.dao().put(owner.app.id + "", owner.app.id + "" + System.currentTimeMillis());
+					MainActivity.cacheAppId(owner.app.id + "");
+					u2.d_2.b().e(new PackageEvent(owner.app.id + ""));
+				}
+			} else {
+				Toasts.show("无法获取原图标");
+			}
+			r.a();
+			return;
+		default:
+			// External storage is tried first, then the fallback directory. If both are null the
+			// task fails.
+			File sdcard = Environment.getExternalStorageDirectory();
+			if (sdcard == null) {
+				sdcard = AppDetailDialog.fallbackDir(owner.context);
+			}
+			if (sdcard == null) {
+				r.b(new Exception("你设备没有内部存储，无法保存文件"));
+				return;
+			}
+			path = sdcard.getAbsolutePath() + "/Download/";
+			File f = new File(path);
+			// The mkdir result is ignored. An existing folder is fine, and a failure surfaces when
+			// the output file is opened.
+			f.mkdir();
+			PackageInfo packageInfo;
+			try {
+				packageInfo = AppGlobals.app.packageManager.getPackageInfo(owner.app.key, PackageManager.GET_UNINSTALLED_PACKAGES);
+			} catch (Exception e7) {
+				r.b(e7);
+				return;
+			}
+			String filePath = ObjectUtil.join(new StringBuilder().append(path).append(owner.app.label).append("_"), packageInfo.versionName, ".apk");
+			InputStream apkInput = null;
+			OutputStream sdcardFileOutputStream = null;
+			BufferedInputStream bufferedInputStream = null;
+			BufferedOutputStream bufferedOutputStream = null;
+			try {
+				apkInput = new FileInputStream(owner.app.apkPath);
+				sdcardFileOutputStream = new FileOutputStream(filePath);
+				bufferedInputStream = new BufferedInputStream(apkInput);
+				bufferedOutputStream = new BufferedOutputStream(sdcardFileOutputStream);
+				// 1 MiB chunks, with a flush after each write.
+				byte[] bArr = new byte[1048576];
+				while (true) {
+					int readBytesCount = bufferedInputStream.read(bArr);
+					if (readBytesCount == -1) {
+						break;
+					}
+					bufferedOutputStream.write(bArr, 0, readBytesCount);
+					bufferedOutputStream.flush();
+				}
+				// Close errors are ignored, so a completed copy still counts as success.
+				try {
+					bufferedInputStream.close();
+				} catch (IOException e) {
+				}
+				try {
+					bufferedOutputStream.close();
+				} catch (IOException e) {
+				}
+				try {
+					apkInput.close();
+				} catch (IOException e) {
+				}
+				try {
+					sdcardFileOutputStream.close();
+				} catch (IOException e) {
+				}
+			} catch (SecurityException e) {
+				// Security and file-not-found errors both report the no-write-permission text.
+				n = oo;
+				if (bufferedInputStream != null) {
+					try {
+						bufferedInputStream.close();
+					} catch (IOException e2) {
+					}
+				}
+				if (bufferedOutputStream != null) {
+					try {
+						bufferedOutputStream.close();
+					} catch (IOException e2) {
+					}
+				}
+				if (apkInput != null) {
+					try {
+						apkInput.close();
+					} catch (IOException e11) {
+					}
+				}
+				if (sdcardFileOutputStream != null) {
+					try {
+						sdcardFileOutputStream.close();
+					} catch (IOException e2) {
+					}
+				}
+			} catch (FileNotFoundException e3) {
+				n = oo;
+				if (bufferedInputStream != null) {
+					try {
+						bufferedInputStream.close();
+					} catch (IOException e4) {
+					}
+				}
+				if (bufferedOutputStream != null) {
+					try {
+						bufferedOutputStream.close();
+					} catch (IOException e4) {
+					}
+				}
+				if (apkInput != null) {
+					try {
+						apkInput.close();
+					} catch (IOException e4) {
+					}
+				}
+				if (sdcardFileOutputStream != null) {
+					try {
+						sdcardFileOutputStream.close();
+					} catch (IOException e4) {
+					}
+				}
+			} catch (Exception e5) {
+				// The message is prefixed with "", so a null message becomes "null". The
+				// unknown-error text is used only for an empty message.
+				String msg = "" + e5.getMessage();
+				// The first letter is left out so both "Permission" and "permission" match.
+				if (!msg.contains("ermission denied")) {
+					if (msg.contains("ead-only file system")) {
+						msg = "失败：无权限，系统文件";
+					}
+				} else {
+					msg = oo;
+				}
+				if (msg.isEmpty()) {
+					msg = "失败：未知错误";
+				}
+				n = msg;
+				if (bufferedInputStream != null) {
+					try {
+						bufferedInputStream.close();
+					} catch (IOException e6) {
+					}
+				}
+				if (bufferedOutputStream != null) {
+					try {
+						bufferedOutputStream.close();
+					} catch (IOException e6) {
+					}
+				}
+				if (apkInput != null) {
+					try {
+						apkInput.close();
+					} catch (IOException e6) {
+					}
+				}
+				if (sdcardFileOutputStream != null) {
+					try {
+						sdcardFileOutputStream.close();
+					} catch (IOException e6) {
+					}
+				}
+			} catch (Throwable th) {
+				// Streams are closed, then the Throwable is rethrown without reporting through r.
+				if (bufferedInputStream != null) {
+					try {
+						bufferedInputStream.close();
+					} catch (IOException e6) {
+					}
+				}
+				if (bufferedOutputStream != null) {
+					try {
+						bufferedOutputStream.close();
+					} catch (IOException e6) {
+					}
+				}
+				if (apkInput != null) {
+					try {
+						apkInput.close();
+					} catch (IOException e6) {
+					}
+				}
+				if (sdcardFileOutputStream != null) {
+					try {
+						sdcardFileOutputStream.close();
+					} catch (IOException e6) {
+					}
+				}
+				throw th;
+			}
+			// An empty n means no catch branch ran.
+			if (n.isEmpty()) {
+				r.a();
+				return;
+			} else {
+				r.b(new Exception(n));
+				return;
+			}
+		}
+	}
+}

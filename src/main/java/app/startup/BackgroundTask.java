@@ -1,0 +1,85 @@
+package app.startup;
+
+import androidx.emoji2.text.EmojiCompat;
+
+import java.util.ArrayList;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import pools.PoolRegistry;
+
+import tracing.TraceSection;
+
+/**
+ * The kind picks the work: 0 does nothing, 1 purges the scheduled pools, and any other value
+ * starts EmojiCompat.
+ */
+public final class BackgroundTask implements Runnable
+{
+	public final int kind;
+	
+	public BackgroundTask(int kind){
+		this.kind = kind;
+	}
+    
+    private final void doNothing(){}
+
+	@Override
+	public void run(){
+		switch (this.kind){
+			case 0:
+				kind0();
+				break;
+			case 1:
+				purgeScheduledThreadPools();
+				break;
+			default:
+				initializeEmojiCompat();
+				break;
+		}
+	}
+	
+	private void kind0() {
+	}
+    
+    // Drops pools that were shut down and purges cancelled tasks from the others
+    private void purgeScheduledThreadPools(){
+        // Iterates over a copy of the keys, so removing shut-down pools from the registry does not
+        // disturb the loop.
+        var executors = new ArrayList(PoolRegistry.executors.keySet());
+        var iterator = executors.iterator();
+        while(iterator.hasNext()){
+            var executor = (ScheduledThreadPoolExecutor)iterator.next();
+            if(executor.isShutdown()){
+                PoolRegistry.executors.remove(executor);
+            } else {
+                executor.purge();
+            }
+        }
+    }
+
+	@Override
+	public String toString(){
+		switch (this.kind){
+			case 0:
+				return kind0Name();
+			default:
+				return super.toString();
+		}
+	}
+	
+	private String kind0Name(){
+		return "EmptyRunnable";
+	}
+    
+    private void initializeEmojiCompat(){
+        try {
+            TraceSection.begin("EmojiCompat.EmojiCompatInitializer.run");
+            if (EmojiCompat.j != null) {
+                EmojiCompat.a().c();
+            }
+        } finally {
+            // Runs even if the call above throws, so every begin has a matching end.
+            TraceSection.end();
+        }
+    }
+}
