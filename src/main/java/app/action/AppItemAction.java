@@ -270,5 +270,13 @@ implements ConfirmListener, StreamSource
 			var categoryDialog = new CategoryDialog(this.activity, this.activity, 2);
 			categoryDialog.showCategories(((AppEntry)this.payload).parentId, new AppItemAction(this.activity, this.position, (AppEntry)this.payload, 3));
 		}
+		else if (choice.equals("解散"))
+		{
+			// Only a folder's menu offers this: its entries go back to the main list.
+			new CreatedStream(new DbLoadTask(0, (AppEntry)this.payload))
+			.runOn(Pools.IO)
+			.deliverOn(MainThread.scheduler())
+			.subscribeWith(new FolderOpenObserver(this.activity, (AppEntry)this.payload, 1));
+		}
 	}
 }

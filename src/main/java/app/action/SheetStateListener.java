@@ -16,9 +16,8 @@ import scheduling.Pools;
 
 import stream.CreatedStream;
 
-import text.Joiner;
-
 import util.AppGlobals;
+import util.ObjectUtil;
 
 import viewcompat.ViewState;
 
@@ -98,6 +97,6 @@ implements ViewCommand
 			}
 			return true;
 		}
-		throw new IllegalArgumentException(Joiner.join(new StringBuilder("STATE_"), newState == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+		throw new IllegalArgumentException(ObjectUtil.join(new StringBuilder("STATE_"), newState == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
 	}
 }

@@ -15,8 +15,8 @@ import app.action.AppItemAction;
 import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 
-import common.AppGlobals;
-import common.Toasts;
+import util.AppGlobals;
+import util.Toasts;
 
 import entity.ActionItem;
 import entity.PackageEvent;
@@ -33,13 +33,24 @@ import java.io.OutputStream;
 
 import listener.ItemClickListener;
 
+import mainthread.MainThread;
+
+import org.greenrobot.eventbus.EventBus;
+
+import scheduling.Pools;
+
+import source.StreamSource;
+
+import stream.CreatedStream;
+import stream.StreamEmitter;
+
 import util.ObjectUtil;
 
 /**
  * Handles clicks on the detail dialog's action list. As a task body it refreshes cached icon data
  * (action 0) or copies the APK into Download (any other action).
  */
-public final class AppActionHandler implements ItemClickListener, M1.b {
+public final class AppActionHandler implements ItemClickListener, StreamSource {
 	public final AppDetailDialog owner;
 	public final int action;
 
@@ -49,7 +60,7 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 	}
 
 	@Override
-	public void onActionClick(View view, int position) {
+	public void onItemClick(View view, int position) {
 		boolean apkExists = false;
 		String followup = ((ActionItem) owner.adapter.getItem(position)).title;
 		if (followup.equals("卸载")) {
@@ -58,7 +69,7 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 			} else {
 				try {
 					Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
-					intent.setData(Uri.parse("package:" + owner.app.key));
+					intent.setData(Uri.parse("package:" + owner.app.packageName));
 					owner.context.startActivity(intent);
 				} catch (Exception ep) {
 					Toasts.show("调用卸载程序出错");
@@ -68,8 +79,8 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 			}
 		} else if (followup.equals("提取")) {
 			// Without both storage permissions, a PackageEvent is posted instead of extracting.
-			if (!G1.j_2.b(AppGlobals.app.context, C_2.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))) {
-				u2.d_2.b().e(new PackageEvent());
+			if (!G1.j_2.b(AppGlobals.env.context, C_2.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))) {
+				EventBus.getDefault().post(new PackageEvent());
 			} else {
 				if (owner.app.apkPath != null && !owner.app.apkPath.isEmpty()) {
 					String path = owner.app.apkPath;
@@ -87,7 +98,7 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 				// The copy task starts in every branch above. A missing file then fails inside the
 				// copy and is reported through the error path.
 				AppActionHandler handler = new AppActionHandler(owner, 2);
-				new T1.c_2(handler).k0(Y1.f.a).K(N1.b.a()).i0(new ExtractCallback(owner, 1));
+				new CreatedStream(handler).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new ExtractCallback(owner, 1));
 			}
 		} else if (followup.equals("换标")) {
 			PopupMenu popupMenu = new PopupMenu(owner.context, view);
@@ -105,29 +116,29 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 	}
 
 	@Override
-	public void a(T1.b r) throws PackageManager.NameNotFoundException {
+	public void subscribe(StreamEmitter r) throws PackageManager.NameNotFoundException {
 		String n = "";
 		String oo = "无权限写入此(目录/文件)";
 		String path;
 		switch (this.action) {
 		case 0:
 			PackageInfo p;
-			p = AppGlobals.app.packageManager.getPackageInfo(owner.app.key, 0);
+			p = AppGlobals.env.packageManager.getPackageInfo(owner.app.packageName, 0);
 			if (p != null) {
 				MainActivity.cacheIcon(p.applicationInfo);
 				// A timestamp is appended, so each refresh stores a new value, e.g. key "x" at
 				// 1000 gives "x1000".
-				MyDb.db.dao().put(owner.app.key, owner.app.key + System.currentTimeMillis());
-				if (owner.app.id != 0) {
+				MyDb.instance.appDao().setIconKey(owner.app.packageName, owner.app.packageName + System.currentTimeMillis());
+				if (owner.app.parentId != 0) {
 					// The id entry, cache and event are written only for a non-zero id.
-					MyDb.db.dao().put(owner.app.id + "", owner.app.id + "" + System.currentTimeMillis());
-					MainActivity.cacheAppId(owner.app.id + "");
-					u2.d_2.b().e(new PackageEvent(owner.app.id + ""));
+					MyDb.instance.appDao().setIconKey(owner.app.parentId + "", owner.app.parentId + "" + System.currentTimeMillis());
+					MainActivity.invalidateIcon(owner.app.parentId + "");
+					EventBus.getDefault().post(new PackageEvent(owner.app.parentId + ""));
 				}
 			} else {
 				Toasts.show("无法获取原图标");
 			}
-			r.a();
+			r.complete();
 			return;
 		default:
 			// External storage is tried first, then the fallback directory. If both are null the
@@ -137,7 +148,7 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 				sdcard = AppDetailDialog.fallbackDir(owner.context);
 			}
 			if (sdcard == null) {
-				r.b(new Exception("你设备没有内部存储，无法保存文件"));
+				r.error(new Exception("你设备没有内部存储，无法保存文件"));
 				return;
 			}
 			path = sdcard.getAbsolutePath() + "/Download/";
@@ -147,9 +158,9 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 			f.mkdir();
 			PackageInfo packageInfo;
 			try {
-				packageInfo = AppGlobals.app.packageManager.getPackageInfo(owner.app.key, PackageManager.GET_UNINSTALLED_PACKAGES);
+				packageInfo = AppGlobals.env.packageManager.getPackageInfo(owner.app.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			} catch (Exception e7) {
-				r.b(e7);
+				r.error(e7);
 				return;
 			}
 			String filePath = ObjectUtil.join(new StringBuilder().append(path).append(owner.app.label).append("_"), packageInfo.versionName, ".apk");
@@ -312,10 +323,10 @@ public final class AppActionHandler implements ItemClickListener, M1.b {
 			}
 			// An empty n means no catch branch ran.
 			if (n.isEmpty()) {
-				r.a();
+				r.complete();
 				return;
 			} else {
-				r.b(new Exception(n));
+				r.error(new Exception(n));
 				return;
 			}
 		}

@@ -13,7 +13,13 @@ import adapter.EntryAdapter;
 
 import app.action.AppItemAction;
 
-import entity.AppEntry;
+import mainthread.MainThread;
+
+import model.AppEntry;
+
+import scheduling.Pools;
+
+import stream.CreatedStream;
 
 import ui.BaseDialog;
 
@@ -77,25 +83,25 @@ public final class CategoryDialog extends BaseDialog {
 		super.show();
 		((TextView) findViewById(2131231247)).setText("请选择分类");
 		RecyclerView recyclerView = (RecyclerView) findViewById(2131231236);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
 		final EntryAdapter adapterMe = new EntryAdapter(2);
 		// The entry with key "0" appears only for a non-zero appId. The entry with the empty key
 		// is always added, after it.
 		if (appId != 0) {
 			AppEntry g = new AppEntry();
 			g.label = "不分类";
-			g.key = "0";
+			g.packageName = "0";
 			adapterMe.add(g);
 		}
 		AppEntry h = new AppEntry();
 		h.label = "新建分类";
-		h.key = "";
+		h.packageName = "";
 		adapterMe.add(h);
 		recyclerView.setAdapter(adapterMe);
 		// The click listener is attached after the adapter is set on the list. Query results are
 		// delivered to the same adapter.
 		adapterMe.listener = new CategoryClickListener(this, a, adapterMe, 1);
 		CategoryQuery j = new CategoryQuery(appId);
-		new T1.c_2(j).k0(Y1.f.a).K(N1.b.a()).i0(new CategoryResultHandler(adapterMe));
+		new CreatedStream(j).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new CategoryResultHandler(adapterMe));
 	}
 }

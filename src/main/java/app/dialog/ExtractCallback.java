@@ -4,9 +4,11 @@ import G1.MessageConfig;
 
 import base.BaseObserver;
 
-import common.Toasts;
-
 import entity.ActionItem;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import util.Toasts;
 
 import widget.ImageSource;
 
@@ -35,7 +37,7 @@ public final class ExtractCallback extends BaseObserver {
 			dialog.dismiss();
 			dialog.adapter.replace(1, new ActionItem("提取", 2131165437));
 			MessageConfig config = new MessageConfig();
-			config.title = "提取失败";
+			config.title = "提取成功";
 			config.image = new ImageSource(2131427459);
 			config.kind = 1;
 			BaseObserver.showMessage(config);
@@ -57,7 +59,7 @@ public final class ExtractCallback extends BaseObserver {
 	}
 
 	@Override
-	public void h(O1.b d) {
+	public void h(Disposable d) {
 		// In mode 1, row 1 shows the waiting label until completion or error replaces it.
 		switch (this.mode) {
 		case 1:

@@ -15,14 +15,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppGlobals;
-import common.Toasts;
-
-import entity.AppEntry;
 import entity.DirItem;
 import entity.PackageEvent;
 
 import java.io.File;
+
+import mainthread.MainThread;
+
+import model.AppEntry;
+
+import org.greenrobot.eventbus.EventBus;
+
+import scheduling.Pools;
+
+import stream.CreatedStream;
+
+import util.AppGlobals;
+import util.Toasts;
 
 public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener {
 	public final AppDetailDialog owner;
@@ -36,12 +45,12 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 		// One item starts the icon refresh task (action 0). The other opens the picker.
 		if (item.getItemId() == 2131231003) {
 			AppActionHandler handler = new AppActionHandler(owner, 0);
-			new T1.c_2(handler).k0(Y1.f.a).K(N1.b.a()).i0(new ExtractCallback(owner, 0));
+			new CreatedStream(handler).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new ExtractCallback(owner, 0));
 		} else if (item.getItemId() == 2131231002) {
 			// Without both storage permissions, a PackageEvent is posted instead of opening the
 			// picker.
-			if (!G1.j_2.b(AppGlobals.app.context, C_2.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))) {
-				u2.d_2.b().e(new PackageEvent());
+			if (!G1.j_2.b(AppGlobals.env.context, C_2.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))) {
+				EventBus.getDefault().post(new PackageEvent());
 			} else {
 				File file = Environment.getExternalStorageDirectory();
 				if (file == null) {
@@ -56,7 +65,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 					AppActionHandler callback = new AppActionHandler(owner, 3);
 					// The picker is shown before its views are looked up and its fields filled in.
 					fileGridView.show();
-					u2.d_2.b().i(fileGridView);
+					EventBus.getDefault().register(fileGridView);
 					fileGridView.entry = entry;
 					fileGridView.listener = callback;
 					((TextView) fileGridView.findViewById(2131231247)).setText("请选择图片");
@@ -64,7 +73,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 					// 8 is View.GONE, so the progress bar takes no space until needed.
 					fileGridView.progress.setVisibility(8);
 					fileGridView.dirList = (RecyclerView) fileGridView.findViewById(2131231239);
-					fileGridView.dirList.setLayoutManager(new LinearLayoutManager(0));
+					fileGridView.dirList.setLayoutManager(new LinearLayoutManager(fileGridView.context, 0, false));
 					fileGridView.dirAdapter = new EntryAdapter(1);
 					// The directory bar starts with only the storage root. loadDir then fills the
 					// thumbnail grid for that path.
@@ -72,7 +81,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 					fileGridView.dirList.setAdapter(fileGridView.dirAdapter);
 					fileGridView.dirAdapter.listener = new PickerListener(fileGridView, 0);
 					fileGridView.thumbList = (RecyclerView) fileGridView.findViewById(2131231237);
-					fileGridView.thumbList.setLayoutManager(new GridLayoutManager(6, 1));
+					fileGridView.thumbList.setLayoutManager(new GridLayoutManager(fileGridView.context, 6, 1, false));
 					fileGridView.thumbAdapter = new ThumbAdapter(fileGridView.context);
 					fileGridView.thumbList.setAdapter(fileGridView.thumbAdapter);
 					fileGridView.thumbAdapter.listener = new PickerListener(fileGridView, 1);

@@ -4,15 +4,15 @@ import util.ObjectUtil;
 
 import base.SizedBuffer;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModel;
 
 import n.l_2;
 
-public final class StoreViewModel extends L_2 {
+public final class StoreViewModel extends ViewModel {
 	public final l_2 store = new l_2();
 
 	@Override
-	public final void a() {
+	public final void onCleared() {
 		l_2 items = this.store;
 		int size = items.c;
 		if (size > 0) {

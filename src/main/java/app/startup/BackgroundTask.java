@@ -74,8 +74,8 @@ public final class BackgroundTask implements Runnable
     private void initializeEmojiCompat(){
         try {
             TraceSection.begin("EmojiCompat.EmojiCompatInitializer.run");
-            if (EmojiCompat.j != null) {
-                EmojiCompat.a().c();
+            if (EmojiCompat.isConfigured()) {
+                EmojiCompat.get().load();
             }
         } finally {
             // Runs even if the call above throws, so every begin has a matching end.

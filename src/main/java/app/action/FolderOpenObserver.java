@@ -1,0 +1,52 @@
+package app.action;
+
+import base.BaseObserver;
+
+import com.jm.ay.MainActivity;
+
+import java.util.List;
+
+import model.AppEntry;
+
+/**
+ * Kind 0 opens the folder panel with the folder's entries. Other kinds add the entries of a
+ * dissolved folder to the main list and then remove the folder's tile.
+ */
+public final class FolderOpenObserver extends BaseObserver {
+	public final MainActivity activity;
+	public final AppEntry folder;
+	public final int kind;
+
+	public FolderOpenObserver(MainActivity activity, AppEntry folder, int kind) {
+		this.activity = activity;
+		this.folder = folder;
+		this.kind = kind;
+	}
+
+	@Override
+	public void onNext(Object value) {
+		switch (kind) {
+			case 0:
+				activity.folderAdapter.setItems((List<AppEntry>) value);
+				activity.binding.folderPanel.setVisibility(0);
+				activity.binding.folderList.setVisibility(0);
+				activity.binding.folderList.requestFocus();
+				break;
+			default:
+				activity.appAdapter.add((AppEntry) value);
+		}
+	}
+
+	@Override
+	public void a() {
+		if (kind == 0) {
+			return;
+		}
+		for (var i = 0; i < activity.appAdapter.count(); i++) {
+			if (((AppEntry) activity.appAdapter.item(i)).packageName.equals(folder.packageName)) {
+				activity.appAdapter.remove(i);
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package app.dialog;
+
+public interface ConfirmListener {
+	void onConfirm();
+}

@@ -1,0 +1,99 @@
+package com.jm.ay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.TileAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import model.AppEntry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import util.AppGlobals;
+
+/** Test helper: installs launchable apps, starts the launcher and waits for its background work. */
+final class Launcher {
+	static ActivityController<MainActivity> controller;
+
+	static void install(String packageName, String label, String apkPath, boolean system) {
+		var app = new ApplicationInfo();
+		app.packageName = packageName;
+		app.nonLocalizedLabel = label;
+		app.sourceDir = apkPath;
+		app.enabled = true;
+		app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		var info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = "2.5";
+		info.applicationInfo = app;
+		var packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packageManager.installPackage(info);
+		var component = new ComponentName(packageName, packageName + ".Main");
+		packageManager.addActivityIfNotPresent(component);
+		var filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		packageManager.addIntentFilterForActivity(component, filter);
+	}
+
+	static void install(String packageName, String label) {
+		install(packageName, label, "/nonexistent/" + packageName + ".apk", false);
+	}
+
+	static MainActivity start() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		return controller.get();
+	}
+
+	// Runs the executor's queue and the main looper until both are quiet
+	static void settle() {
+		for (var i = 0; i < 5; i++) {
+			try {
+				AppGlobals.env.executor.submit(() -> {}).get();
+				Thread.sleep(20);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static void await(BooleanSupplier condition) {
+		for (var i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			settle();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not reached");
+		}
+	}
+
+	static List<String> labels(TileAdapter adapter) {
+		var labels = new ArrayList<String>();
+		for (var i = 0; i < adapter.count(); i++) {
+			labels.add(((AppEntry) adapter.item(i)).label);
+		}
+		return labels;
+	}
+
+	// The tile view at a position, laid out as a user sees it
+	static View tile(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1920, 1080);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+}

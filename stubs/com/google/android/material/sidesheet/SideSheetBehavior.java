@@ -1,0 +1,15 @@
+// Stand-in for Material's SideSheetBehavior (no linkable version here): the sheet and its state only.
+package com.google.android.material.sidesheet;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+public class SideSheetBehavior {
+    public WeakReference<View> p;
+    public int state;
+
+    public void r(int state) {
+        this.state = state;
+    }
+}
