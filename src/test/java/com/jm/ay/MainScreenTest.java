@@ -56,4 +56,74 @@ public class MainScreenTest {
 		assertEquals(6, ((GridLayoutManager) again.binding.appList.getLayoutManager()).getSpanCount());
 		assertEquals(R.drawable.bg_2, shadowOf(again.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 	}
+
+	@Test
+	public void clickingAnAppTileLaunchesItAndAFailedLaunchReloads() {
+		install("com.a.mail", "Mail");
+		install("com.a.gone", "Gone");
+		var activity = start();
+		await(() -> activity.appAdapter.count() == 2);
+		tile(activity.binding.appList, 1).performClick();
+		assertEquals("com.a.mail", shadowOf(activity).getNextStartedActivity().getPackage());
+		shadowOf(activity.getPackageManager()).deletePackage("com.a.gone");
+		tile(activity.binding.appList, 0).performClick();
+		settle();
+		assertTrue(ShadowToast.showedToast("无法启动,刷新列表中"));
+		await(() -> labels(activity.appAdapter).equals(List.of("Mail")));
+	}
+
+	@Test
+	public void aFolderTileOpensItsEntriesWhichLaunchAndAFailedLaunchClosesTheFolder() {
+		install("com.a.mail", "Mail");
+		install("com.a.gone", "Gone");
+		var activity = start();
+		await(() -> activity.appAdapter.count() == 2);
+		var folder = new AppEntry();
+		folder.packageName = "9";
+		folder.label = "Box";
+		folder.isFolder = true;
+		MyDb.instance.appDao().insert(folder);
+		MyDb.instance.appDao().setParent("com.a.mail", 9);
+		MyDb.instance.appDao().setParent("com.a.gone", 9);
+		activity.binding.toolbar[2].performClick();
+		await(() -> labels(activity.appAdapter).equals(List.of("Box")));
+		tile(activity.binding.appList, 0).performClick();
+		await(() -> activity.folderAdapter.count() == 2);
+		assertEquals(View.VISIBLE, activity.binding.folderPanel.getVisibility());
+		tile(activity.binding.folderList, 1).performClick();
+		assertEquals("com.a.mail", shadowOf(activity).getNextStartedActivity().getPackage());
+		shadowOf(activity.getPackageManager()).deletePackage("com.a.gone");
+		tile(activity.binding.folderList, 0).performClick();
+		settle();
+		assertTrue(ShadowToast.showedToast("无法启动,刷新列表中"));
+		assertEquals(View.GONE, activity.binding.folderPanel.getVisibility());
+		await(() -> MyDb.instance.appDao().find("com.a.gone") == null);
+	}
+
+	@Test
+	public void toolbarActions() throws Exception {
+		install("com.a.mail", "Mail");
+		var activity = start();
+		var toolbar = activity.binding.toolbar;
+		activity.binding.folderPanel.setVisibility(View.VISIBLE);
+		toolbar[0].performClick();
+		assertEquals(View.GONE, activity.binding.folderPanel.getVisibility());
+		install("com.a.new", "New");
+		toolbar[2].performClick();
+		await(() -> activity.appAdapter.count() == 2);
+		toolbar[4].performClick();
+		toolbar[5].performClick();
+		var saved = new String(Files.readAllBytes(new File(activity.getFilesDir(), "settings.json").toPath()));
+		assertTrue(saved, saved.contains("\"IcoStyle\":2") && saved.contains("\"BzType\":2"));
+		assertEquals(5, ((GridLayoutManager) activity.binding.appList.getLayoutManager()).getSpanCount());
+		assertEquals(R.drawable.bg_2, shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+		toolbar[6].performClick();
+		var about = ShadowDialog.getLatestDialog();
+		assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.dlg_version)).getText().toString());
+		about.findViewById(R.id.dlg_ok).performClick();
+		assertFalse(about.isShowing());
+		toolbar[1].performClick();
+		toolbar[3].performClick();
+		assertTrue(activity.isFinishing());
+	}
 }
