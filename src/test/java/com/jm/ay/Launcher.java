@@ -90,6 +90,10 @@ final class Launcher {
 		return labels;
 	}
 
+	static int at(MainActivity activity, String label) {
+		return labels(activity.appAdapter).indexOf(label);
+	}
+
 	// The tile view at a position, laid out as a user sees it
 	static View tile(RecyclerView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
