@@ -46,48 +46,36 @@ public class ItemMenuTest {
 		return activity;
 	}
 
-	private void clickRow(MainActivity activity, String title) {
-		var adapter = activity.itemMenu.adapter;
-		for (var i = 0; i < adapter.getItemCount(); i++) {
-			if (((ActionItem) adapter.getItem(i)).title.equals(title)) {
-				tile(activity.itemMenu.findViewById(R.id.dlg_list), i).performClick();
-				return;
-			}
-		}
-		fail(title);
-	}
-
 	private String row1(MainActivity activity) {
 		return ((ActionItem) activity.itemMenu.adapter.getItem(1)).title;
 	}
 
 	@Test
 	public void longPressOpensTheItemMenuOnMainTilesAndFolderEntries() {
-		var activity = launcherWith("Mail");
-		tile(activity.binding.appList, 0).performLongClick();
-		assertTrue(activity.itemMenu.isShowing());
+		var activity = launcherWith("Mail", "Maps");
+		menu(activity, activity.binding.appList, at(activity, "Mail"), "改名");
 		assertEquals(6, activity.itemMenu.listener.kind);
-		assertEquals("提取", row1(activity));
-		clickRow(activity, "改名");
 		assertFalse(activity.itemMenu.isShowing());
 		assertEquals("改名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		activity.folderAdapter.setItems(MyDb.instance.appDao().listByParent(0L));
+		folder(activity, 5, "Box", "com.a.maps");
+		tile(activity.binding.appList, at(activity, "Box")).performClick();
+		await(() -> activity.folderAdapter.count() == 1);
 		tile(activity.binding.folderList, 0).performLongClick();
 		assertEquals(7, activity.itemMenu.listener.kind);
+		assertEquals("Maps", activity.itemMenu.app.label);
+		assertEquals("提取", row1(activity));
 	}
 
 	@Test
 	public void uninstallRefusesSystemAppsAndStartsTheUninstallerForOthers() {
 		install("com.a.core", "Core", "/x.apk", true);
 		var activity = launcherWith("Mail");
-		tile(activity.binding.appList, at(activity, "Core")).performLongClick();
-		clickRow(activity, "卸载");
+		menu(activity, activity.binding.appList, at(activity, "Core"), "卸载");
 		settle();
 		assertTrue(ShadowToast.showedToast("无权限卸载系统应用"));
 		assertTrue(activity.itemMenu.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		tile(activity.binding.appList, at(activity, "Mail")).performLongClick();
-		clickRow(activity, "卸载");
+		menu(activity, activity.binding.appList, at(activity, "Mail"), "卸载");
 		var intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, intent.getAction());
 		assertEquals("package:com.a.mail", intent.getDataString());
@@ -102,20 +90,18 @@ public class ItemMenuTest {
 		install("com.a.lost", "Lost");
 		var activity = start();
 		await(() -> activity.appAdapter.count() == 2);
-		tile(activity.binding.appList, at(activity, "Mail")).performLongClick();
-		clickRow(activity, "提取");
+		menu(activity, activity.binding.appList, at(activity, "Mail"), "提取");
 		settle();
 		assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-		clickRow(activity, "提取");
+		menu(activity, activity.binding.appList, at(activity, "Mail"), "提取");
 		assertEquals("稍等", row1(activity));
 		await(() -> "提取".equals(row1(activity)));
 		var copy = new File(Environment.getExternalStorageDirectory(), "Download/Mail_2.5.apk");
 		assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(copy.toPath()));
 		assertEquals("提取成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dlg_title)).getText().toString());
 
-		tile(activity.binding.appList, at(activity, "Lost")).performLongClick();
-		clickRow(activity, "提取");
+		menu(activity, activity.binding.appList, at(activity, "Lost"), "提取");
 		await(() -> ShadowToast.showedToast("无法找到apk文件") && "提取".equals(row1(activity)));
 		assertTrue(activity.itemMenu.isShowing());
 	}
@@ -124,8 +110,7 @@ public class ItemMenuTest {
 	public void changeIconRestoresTheOriginalOrTakesAPickedImage() throws Exception {
 		var activity = launcherWith("Mail");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-		tile(activity.binding.appList, 0).performLongClick();
-		clickRow(activity, "换标");
+		menu(activity, activity.binding.appList, 0, "换标");
 		var popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.restore_icon));
 		await(() -> !activity.itemMenu.isShowing());
@@ -137,8 +122,7 @@ public class ItemMenuTest {
 		pictures.mkdirs();
 		Files.write(new File(pictures, "red.png").toPath(), Files.readAllBytes(new File("src/main/res/drawable/bg_1.png").toPath()));
 		var before = ((ImageView) tile(activity.binding.appList, 0).findViewById(R.id.tile_icon)).getDrawable();
-		tile(activity.binding.appList, 0).performLongClick();
-		clickRow(activity, "换标");
+		menu(activity, activity.binding.appList, 0, "换标");
 		popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.pick_icon));
 		var picker = (FilePickerDialog) ShadowDialog.getLatestDialog();

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.TileAdapter;
 
+import com.jm.ay.db.MyDb;
+
+import entity.ActionItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,6 +92,33 @@ final class Launcher {
 			labels.add(((AppEntry) adapter.item(i)).label);
 		}
 		return labels;
+	}
+
+	// A folder in the database holding the given packages, shown after a reload
+	static void folder(MainActivity activity, long id, String label, String... packages) {
+		var folder = new AppEntry();
+		folder.packageName = "" + id;
+		folder.label = label;
+		folder.isFolder = true;
+		MyDb.instance.appDao().insert(folder);
+		for (var packageName : packages) {
+			MyDb.instance.appDao().setParent(packageName, id);
+		}
+		activity.binding.toolbar[2].performClick();
+		await(() -> at(activity, label) >= 0);
+	}
+
+	// Long press on a tile, then the item menu's row with that title
+	static void menu(MainActivity activity, RecyclerView list, int position, String title) {
+		tile(list, position).performLongClick();
+		var adapter = activity.itemMenu.adapter;
+		for (var i = 0; i < adapter.getItemCount(); i++) {
+			if (((ActionItem) adapter.getItem(i)).title.equals(title)) {
+				tile(activity.itemMenu.findViewById(R.id.dlg_list), i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(title);
 	}
 
 	static int at(MainActivity activity, String label) {
