@@ -67,7 +67,8 @@ implements ConfirmListener, StreamSource
             this.activity.dropApp(packageName, emitter);
         } else{
             var env = AppGlobals.env;
-            // Packages without a launch intent, and this app itself, only complete.
+            // Packages without a launch intent, and this app itself, only complete; a changed
+            // package without one (a disabled app has none) is removed.
             if(env.packageManager.getLaunchIntentForPackage(packageName) != null && !packageName.equals(env.selfPackage)){
                 ApplicationInfo applicationInfo;
                 try{
@@ -101,6 +102,8 @@ implements ConfirmListener, StreamSource
                     // value.
                     emitter.emit(new ListChange(0, this.activity.toEntry(applicationInfo)));
                 }
+            } else if(this.position == 1002){
+                this.activity.dropApp(packageName, emitter);
             }
         }
         emitter.complete();
