@@ -26,15 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 9 to 12: rename, move, categorise, dissolve a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobsTest {
-	private MainActivity launcher(String... labels) {
-		for (var label : labels) {
-			install("com.a." + label.toLowerCase(), label);
-		}
-		var activity = start();
-		await(() -> activity.appAdapter.count() == labels.length);
-		return activity;
-	}
-
 	private static void enter(String text) {
 		var dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(text);

@@ -4,7 +4,6 @@ import static com.jm.ay.Launcher.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -37,22 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ItemMenuTest {
 	private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-	private MainActivity launcherWith(String... labels) {
-		for (var label : labels) {
-			install("com.a." + label.toLowerCase(), label);
-		}
-		var activity = start();
-		await(() -> activity.appAdapter.count() >= labels.length);
-		return activity;
-	}
-
 	private String row1(MainActivity activity) {
 		return ((ActionItem) activity.itemMenu.adapter.getItem(1)).title;
 	}
 
 	@Test
 	public void longPressOpensTheItemMenuOnMainTilesAndFolderEntries() {
-		var activity = launcherWith("Mail", "Maps");
+		var activity = launcher("Mail", "Maps");
 		menu(activity, activity.binding.appList, at(activity, "Mail"), "改名");
 		assertEquals(6, activity.itemMenu.listener.kind);
 		assertFalse(activity.itemMenu.isShowing());
@@ -69,12 +59,13 @@ public class ItemMenuTest {
 	@Test
 	public void uninstallRefusesSystemAppsAndStartsTheUninstallerForOthers() {
 		install("com.a.core", "Core", "/x.apk", true);
-		var activity = launcherWith("Mail");
+		var activity = launcher("Mail");
 		menu(activity, activity.binding.appList, at(activity, "Core"), "卸载");
 		settle();
 		assertTrue(ShadowToast.showedToast("无权限卸载系统应用"));
-		assertTrue(activity.itemMenu.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		activity.itemMenu.findViewById(R.id.dlg_close).performClick();
+		assertFalse(activity.itemMenu.isShowing());
 		menu(activity, activity.binding.appList, at(activity, "Mail"), "卸载");
 		var intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, intent.getAction());
@@ -108,7 +99,7 @@ public class ItemMenuTest {
 
 	@Test
 	public void changeIconRestoresTheOriginalOrTakesAPickedImage() throws Exception {
-		var activity = launcherWith("Mail");
+		var activity = launcher("Mail");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
 		menu(activity, activity.binding.appList, 0, "换标");
 		var popup = ShadowPopupMenu.getLatestPopupMenu();

@@ -58,6 +58,16 @@ final class Launcher {
 		install(packageName, label, "/nonexistent/" + packageName + ".apk", false);
 	}
 
+	// The launcher started with apps com.a.<label> installed
+	static MainActivity launcher(String... labels) {
+		for (var label : labels) {
+			install("com.a." + label.toLowerCase(), label);
+		}
+		var activity = start();
+		await(() -> activity.appAdapter.count() >= labels.length);
+		return activity;
+	}
+
 	static MainActivity start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		settle();

@@ -28,12 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest {
 	@Test
 	public void firstStartFillsTheGridAndALaterStartKeepsOrderAndFolders() throws Exception {
-		install("com.a.mail", "Mail");
-		install("com.a.maps", "Maps");
-		install("com.a.clock", "Clock");
-		var activity = start();
+		var activity = launcher("Mail", "Maps", "Clock");
 		assertTrue(ShadowToast.showedToast("正在生成横图标中"));
-		await(() -> activity.appAdapter.count() == 3);
 		var tile = tile(activity.binding.appList, 0);
 		assertNotNull(((android.widget.ImageView) tile.findViewById(R.id.tile_icon)).getDrawable());
 
@@ -59,14 +55,11 @@ public class MainScreenTest {
 
 	@Test
 	public void clickingAnAppTileLaunchesItAndAFailedLaunchReloads() {
-		install("com.a.mail", "Mail");
-		install("com.a.gone", "Gone");
-		var activity = start();
-		await(() -> activity.appAdapter.count() == 2);
-		tile(activity.binding.appList, 1).performClick();
+		var activity = launcher("Mail", "Gone");
+		tile(activity.binding.appList, at(activity, "Mail")).performClick();
 		assertEquals("com.a.mail", shadowOf(activity).getNextStartedActivity().getPackage());
 		shadowOf(activity.getPackageManager()).deletePackage("com.a.gone");
-		tile(activity.binding.appList, 0).performClick();
+		tile(activity.binding.appList, at(activity, "Gone")).performClick();
 		settle();
 		assertTrue(ShadowToast.showedToast("无法启动,刷新列表中"));
 		await(() -> labels(activity.appAdapter).equals(List.of("Mail")));
@@ -74,26 +67,15 @@ public class MainScreenTest {
 
 	@Test
 	public void aFolderTileOpensItsEntriesWhichLaunchAndAFailedLaunchClosesTheFolder() {
-		install("com.a.mail", "Mail");
-		install("com.a.gone", "Gone");
-		var activity = start();
-		await(() -> activity.appAdapter.count() == 2);
-		var folder = new AppEntry();
-		folder.packageName = "9";
-		folder.label = "Box";
-		folder.isFolder = true;
-		MyDb.instance.appDao().insert(folder);
-		MyDb.instance.appDao().setParent("com.a.mail", 9);
-		MyDb.instance.appDao().setParent("com.a.gone", 9);
-		activity.binding.toolbar[2].performClick();
-		await(() -> labels(activity.appAdapter).equals(List.of("Box")));
+		var activity = launcher("Mail", "Gone");
+		folder(activity, 9, "Box", "com.a.mail", "com.a.gone");
 		tile(activity.binding.appList, 0).performClick();
 		await(() -> activity.folderAdapter.count() == 2);
 		assertEquals(View.VISIBLE, activity.binding.folderPanel.getVisibility());
-		tile(activity.binding.folderList, 1).performClick();
+		tile(activity.binding.folderList, labels(activity.folderAdapter).indexOf("Mail")).performClick();
 		assertEquals("com.a.mail", shadowOf(activity).getNextStartedActivity().getPackage());
 		shadowOf(activity.getPackageManager()).deletePackage("com.a.gone");
-		tile(activity.binding.folderList, 0).performClick();
+		tile(activity.binding.folderList, labels(activity.folderAdapter).indexOf("Gone")).performClick();
 		settle();
 		assertTrue(ShadowToast.showedToast("无法启动,刷新列表中"));
 		assertEquals(View.GONE, activity.binding.folderPanel.getVisibility());
@@ -102,8 +84,7 @@ public class MainScreenTest {
 
 	@Test
 	public void toolbarActions() throws Exception {
-		install("com.a.mail", "Mail");
-		var activity = start();
+		var activity = launcher("Mail");
 		var toolbar = activity.binding.toolbar;
 		activity.binding.folderPanel.setVisibility(View.VISIBLE);
 		toolbar[0].performClick();

@@ -44,10 +44,7 @@ public class PlatformTest {
 
 	@Test
 	public void theGridFollowsPackageBroadcasts() {
-		install("com.a.mail", "Mail");
-		install("com.a.maps", "Maps");
-		var activity = start();
-		await(() -> activity.appAdapter.count() == 2);
+		var activity = launcher("Mail", "Maps");
 		install("com.a.new", "New");
 		broadcast(activity, Intent.ACTION_PACKAGE_ADDED, "com.a.new");
 		await(() -> at(activity, "New") >= 0);
