@@ -71,6 +71,7 @@ public class FolderJobsTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		var moved = List.of(order.get(1), order.get(2), order.get(0));
 		assertEquals(moved, labels(activity.appAdapter));
+		settle();
 		var again = start();
 		await(() -> labels(again.appAdapter).equals(moved));
 
