@@ -74,10 +74,11 @@ implements View.OnClickListener
 					// The whole settings JSON is written again, with the new value under
 					// "IcoStyle".
 					var fileWriter = new FileWriter(settings.file);
-					var writer = new BufferedWriter(fileWriter);
-					writer.write(settings.json.toString());
-					writer.flush();
-					writer.close();
+					try (var writer = new BufferedWriter(fileWriter))
+					{
+						writer.write(settings.json.toString());
+						writer.flush();
+					}
 				}
 				catch (Exception e) {}
 				// Reached even when saving failed, because the exception is swallowed; the new
@@ -100,10 +101,11 @@ implements View.OnClickListener
 					var backgroundTypeNode = new ValueNode(Integer.valueOf(backgroundType));
 					settings.json.members.put("BzType", backgroundTypeNode);
 					var fileWriter = new FileWriter(settings.file);
-					var writer = new BufferedWriter(fileWriter);
-					writer.write(settings.json.toString());
-					writer.flush();
-					writer.close();
+					try (var writer = new BufferedWriter(fileWriter))
+					{
+						writer.write(settings.json.toString());
+						writer.flush();
+					}
 				}
 				catch (Exception e) {}
 				// Only values 1 and 2 change the window background; any other value leaves it as

@@ -95,10 +95,11 @@ public final class AppActionHandler implements ItemClickListener, StreamSource {
 				} else {
 					Toasts.show("无法找到apk文件");
 				}
-				// The copy task starts in every branch above. A missing file then fails inside the
-				// copy and is reported through the error path.
-				AppActionHandler handler = new AppActionHandler(owner, 2);
-				new CreatedStream(handler).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new ExtractCallback(owner, 1));
+				// The copy task starts only when the APK file was found.
+				if (apkExists) {
+					AppActionHandler handler = new AppActionHandler(owner, 2);
+					new CreatedStream(handler).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new ExtractCallback(owner, 1));
+				}
 			}
 		} else if (followup.equals("换标")) {
 			PopupMenu popupMenu = new PopupMenu(owner.context, view);
