@@ -46,6 +46,16 @@ public final class TileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		return items.get(position);
 	}
 
+	// The row of the entry with this package, or -1
+	public int indexOf(String packageName) {
+		for (var i = 0; i < items.size(); i++) {
+			if (items.get(i).packageName.equals(packageName)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public void setItems(List<AppEntry> entries) {
 		items.clear();
 		items.addAll(entries);

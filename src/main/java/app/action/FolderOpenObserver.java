@@ -42,11 +42,9 @@ public final class FolderOpenObserver extends BaseObserver {
 		if (kind == 0) {
 			return;
 		}
-		for (var i = 0; i < activity.appAdapter.count(); i++) {
-			if (((AppEntry) activity.appAdapter.item(i)).packageName.equals(folder.packageName)) {
-				activity.appAdapter.remove(i);
-				return;
-			}
+		var position = activity.appAdapter.indexOf(folder.packageName);
+		if (position >= 0) {
+			activity.appAdapter.remove(position);
 		}
 	}
 }

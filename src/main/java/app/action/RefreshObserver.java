@@ -38,13 +38,10 @@ public final class RefreshObserver extends BaseObserver {
 			}
 		} else {
 			var entry = (AppEntry) value;
-			for (var i = 0; i < adapter.count(); i++) {
-				if (((AppEntry) adapter.item(i)).packageName.equals(entry.packageName)) {
-					adapter.replace(i, entry);
-					return;
-				}
-			}
-			if (entry.parentId == 0L) {
+			var position = adapter.indexOf(entry.packageName);
+			if (position >= 0) {
+				adapter.replace(position, entry);
+			} else if (entry.parentId == 0L) {
 				adapter.add(entry);
 			}
 		}

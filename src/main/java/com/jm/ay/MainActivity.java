@@ -233,11 +233,9 @@ public final class MainActivity extends Activity {
 	// Deletes the package's row and reports its tile in the main list for removal
 	public void dropApp(String packageName, StreamEmitter emitter) {
 		MyDb.instance.appDao().delete(packageName);
-		for (var i = 0; i < appAdapter.count(); i++) {
-			if (((AppEntry) appAdapter.item(i)).packageName.equals(packageName)) {
-				emitter.emit(new ListChange(1, i));
-				return;
-			}
+		var position = appAdapter.indexOf(packageName);
+		if (position >= 0) {
+			emitter.emit(new ListChange(1, position));
 		}
 	}
 
@@ -299,10 +297,9 @@ public final class MainActivity extends Activity {
 			return;
 		}
 		for (var adapter : new TileAdapter[]{appAdapter, folderAdapter}) {
-			for (var i = 0; i < adapter.count(); i++) {
-				if (((AppEntry) adapter.item(i)).packageName.equals(event.packageName)) {
-					adapter.changes.notifyChanged(i);
-				}
+			var position = adapter.indexOf(event.packageName);
+			if (position >= 0) {
+				adapter.changes.notifyChanged(position);
 			}
 		}
 	}
