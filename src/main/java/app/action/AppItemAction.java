@@ -13,19 +13,16 @@ import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import java.io.Serializable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThread;
+import java.io.Serializable;
 
 import model.AppEntry;
 import model.ListChange;
-
-import scheduling.Pools;
-
-import source.StreamSource;
-
-import stream.CreatedStream;
-import stream.StreamEmitter;
 
 import util.AppGlobals;
 
@@ -34,7 +31,7 @@ import util.AppGlobals;
  * for menu actions and a package name for the stream.
  */
 public final class AppItemAction
-implements ConfirmListener, StreamSource
+implements ConfirmListener, ObservableOnSubscribe<Object>
 {
     public final Serializable payload;
 	public final int kind;
@@ -57,7 +54,7 @@ implements ConfirmListener, StreamSource
     
     // Brings one package's entry in line with the installed app and reports the list change
     @Override
-    public void subscribe(StreamEmitter emitter){
+    public void subscribe(ObservableEmitter<Object> emitter){
         var unused = MainActivity.INIT_STATE;
         // As a stream source the payload must be a String package name, or this cast throws.
         var packageName = (String)this.payload;
@@ -75,7 +72,7 @@ implements ConfirmListener, StreamSource
                     // If the lookup throws, the stream completes with nothing emitted.
                     applicationInfo = env.context.getPackageManager().getApplicationInfo(packageName, 8192);
                 } catch(Exception e){
-                    emitter.complete();
+                    emitter.onComplete();
                     return;
                 }
                 if(this.position == 1002 && !applicationInfo.enabled){
@@ -88,25 +85,25 @@ implements ConfirmListener, StreamSource
                         if(((AppEntry)this.activity.appAdapter.item(i)).packageName.equals(packageName)){
                             // Reports the row of the existing entry. If the package is not in the
                             // main list, only completion follows.
-                            emitter.emit(new ListChange(0, i));
-                            emitter.complete();
+                            emitter.onNext(new ListChange(0, i));
+                            emitter.onComplete();
                             return;
                         }
                         i++;
                     }
-                    emitter.complete();
+                    emitter.onComplete();
                     return;
                 } else{
                     MyDb.instance.appDao().insert(this.activity.toEntry(applicationInfo));
                     // The emitted entry comes from a second toEntry call, not from the inserted
                     // value.
-                    emitter.emit(new ListChange(0, this.activity.toEntry(applicationInfo)));
+                    emitter.onNext(new ListChange(0, this.activity.toEntry(applicationInfo)));
                 }
             } else if(this.position == 1002){
                 this.activity.dropApp(packageName, emitter);
             }
         }
-        emitter.complete();
+        emitter.onComplete();
     }
 
 	@Override
@@ -183,9 +180,9 @@ implements ConfirmListener, StreamSource
 			// The row leaves the adapter at once, while the database move runs on the IO pool.
 			this.activity.folderAdapter.remove(this.position);
 			var moveSource = new CategoryMoveSource(this.activity, (AppEntry)this.payload, category, 0);
-			new CreatedStream(moveSource)
-			.runOn(Pools.IO)
-			.deliverOn(MainThread.scheduler())
+			Observable.create(moveSource)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new RefreshObserver(this.activity, 3));
 		}
 	}
@@ -206,9 +203,9 @@ implements ConfirmListener, StreamSource
 			// pool.
 			this.activity.appAdapter.remove(this.position);
 			var swapTask = new SwapTask((AppEntry)this.payload, category, 0);
-			new CreatedStream(swapTask)
-			.runOn(Pools.IO)
-			.deliverOn(MainThread.scheduler())
+			Observable.create(swapTask)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new RefreshObserver(this.activity, 2));
 		}
 	}
@@ -276,9 +273,9 @@ implements ConfirmListener, StreamSource
 		else if (choice.equals("解散"))
 		{
 			// Only a folder's menu offers this: its entries go back to the main list.
-			new CreatedStream(new DbLoadTask(0, (AppEntry)this.payload))
-			.runOn(Pools.IO)
-			.deliverOn(MainThread.scheduler())
+			Observable.create(new DbLoadTask(0, (AppEntry)this.payload))
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new FolderOpenObserver(this.activity, (AppEntry)this.payload, 1));
 		}
 	}

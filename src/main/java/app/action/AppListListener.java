@@ -8,19 +8,16 @@ import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import listener.ItemClickListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThread;
+import listener.ItemClickListener;
 
 import model.AppEntry;
 import model.ItemPlacement;
-
-import scheduling.Pools;
-
-import source.StreamSource;
-
-import stream.CreatedStream;
-import stream.StreamEmitter;
 
 import util.AppGlobals;
 import util.Toasts;
@@ -30,7 +27,7 @@ import util.Toasts;
  * on the main list. For the item menu, 0 uses the main list and other values the folder list.
  */
 public final class AppListListener
-implements ItemClickListener, StreamSource
+implements ItemClickListener, ObservableOnSubscribe<Object>
 {
 	public final MainActivity activity;
 	public final int mode;
@@ -42,7 +39,7 @@ implements ItemClickListener, StreamSource
     
     // Stores the order of the open folder's entries, renews the folder icon and reports its place in the main list
     @Override
-    public void subscribe(StreamEmitter emitter){
+    public void subscribe(ObservableEmitter<Object> emitter){
         // The order equals the position, so three entries get orders 0, 1 and 2.
         var i = 0;
         
@@ -64,13 +61,13 @@ implements ItemClickListener, StreamSource
         // follows.
         while(i < this.activity.appAdapter.count()){
             if(((AppEntry)this.activity.appAdapter.item(i)).packageName.equals(folder.packageName)){
-                emitter.emit(new ItemPlacement(i, folder));
+                emitter.onNext(new ItemPlacement(i, folder));
                 break;
             }
             i++;
         }
 		
-		emitter.complete();
+		emitter.onComplete();
     }
 
 	@Override
@@ -105,9 +102,9 @@ implements ItemClickListener, StreamSource
 		// A folder's entries are loaded on the IO pool and delivered on the main thread; other
 		// entries are launched directly.
 		if(entry.isFolder){
-			new CreatedStream(new DbLoadTask(1, entry))
-			.runOn(Pools.IO)
-			.deliverOn(MainThread.scheduler())
+			Observable.create(new DbLoadTask(1, entry))
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new FolderOpenObserver(this.activity, entry, 0));
 		} else{
 			try{

@@ -3,17 +3,16 @@ package app.action;
 import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 import model.AppEntry;
-
-import source.StreamSource;
-
-import stream.StreamEmitter;
 
 /**
  * Moves an entry of an open folder: into another folder as SwapTask does, or, for category "0",
  * back to the main list, emitting its old folder with a renewed icon and then the entry.
  */
-public final class CategoryMoveSource implements StreamSource {
+public final class CategoryMoveSource implements ObservableOnSubscribe<Object> {
 	public final MainActivity activity;
 	public final AppEntry entry;
 	public final AppEntry category;
@@ -27,7 +26,7 @@ public final class CategoryMoveSource implements StreamSource {
 	}
 
 	@Override
-	public void subscribe(StreamEmitter emitter) {
+	public void subscribe(ObservableEmitter<Object> emitter) {
 		if (!category.packageName.equals("0")) {
 			new SwapTask(entry, category, 0).subscribe(emitter);
 			return;
@@ -40,10 +39,10 @@ public final class CategoryMoveSource implements StreamSource {
 			folder.iconKey = folder.packageName + System.currentTimeMillis();
 			dao.setIconKey(folder.packageName, folder.iconKey);
 			MainActivity.invalidateIcon(folder.packageName);
-			emitter.emit(folder);
+			emitter.onNext(folder);
 		}
 		entry.parentId = 0L;
-		emitter.emit(entry);
-		emitter.complete();
+		emitter.onNext(entry);
+		emitter.onComplete();
 	}
 }

@@ -6,22 +6,21 @@ import com.jm.ay.db.MyDb;
 import data.AppDao;
 import data.SortTimeStatement;
 
-import model.AppEntry;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import source.StreamSource;
+import model.AppEntry;
 
 import sql.SharedStatement;
 
 import sqlite.BoundStatement;
-
-import stream.StreamEmitter;
 
 /**
  * Kind 0 dissolves a folder into the main list. Any other kind emits all of the folder's entries
  * as one list.
  */
 public final class DbLoadTask
-implements StreamSource
+implements ObservableOnSubscribe<Object>
 {
 	public final int kind;
     public final AppEntry app;
@@ -33,7 +32,7 @@ implements StreamSource
 	}
 
 	@Override
-	public final void subscribe(StreamEmitter emitter)
+	public final void subscribe(ObservableEmitter<Object> emitter)
 	{
 		var folder = this.app;
 		var unused = MainActivity.INIT_STATE;
@@ -48,7 +47,7 @@ implements StreamSource
 	}
 
 	// Gives each entry of the folder a new sort time, emits it and finally deletes the folder
-	private void mode0(StreamEmitter emitter, AppEntry folder)
+	private void mode0(ObservableEmitter<Object> emitter, AppEntry folder)
 	{
 		// The folder's packageName must parse as a long, or Long.valueOf throws.
 		var entries = MyDb.instance.appDao().listByParent(Long.valueOf(folder.packageName));
@@ -95,18 +94,18 @@ implements StreamSource
 				// fails.
 				statementSlot.release(statement);
 			}
-			emitter.emit(entry);
+			emitter.onNext(entry);
 			i++;
 		}
 		// The folder row is deleted only after every entry is moved; if an update throws first,
 		// the folder stays.
 		MyDb.instance.appDao().delete(folder.packageName);
-		emitter.complete();
+		emitter.onComplete();
 	}
 
-	private void mode1(StreamEmitter emitter, AppEntry folder)
+	private void mode1(ObservableEmitter<Object> emitter, AppEntry folder)
 	{
-		emitter.emit(MyDb.instance.appDao().listByParent(Long.valueOf(folder.packageName)));
-		emitter.complete();
+		emitter.onNext(MyDb.instance.appDao().listByParent(Long.valueOf(folder.packageName)));
+		emitter.onComplete();
 	}
 }

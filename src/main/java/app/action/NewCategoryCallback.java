@@ -6,13 +6,11 @@ import base.BaseObserver;
 
 import com.jm.ay.MainActivity;
 
-import mainthread.MainThread;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import model.AppEntry;
-
-import scheduling.Pools;
-
-import stream.CreatedStream;
 
 /**
  * Once the new category has a name, creates it as a folder with a numeric id and puts the entry
@@ -40,9 +38,9 @@ public final class NewCategoryCallback extends BaseObserver implements ConfirmLi
 		category.iconKey = category.packageName;
 		category.isFolder = true;
 		category.sortTime = System.currentTimeMillis();
-		new CreatedStream(new SwapTask(category, entry, 1))
-		.runOn(Pools.IO)
-		.deliverOn(MainThread.scheduler())
+		Observable.create(new SwapTask(category, entry, 1))
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribeWith(this);
 	}
 

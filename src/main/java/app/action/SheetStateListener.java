@@ -10,11 +10,9 @@ import behavior.StateRunnable;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.jm.ay.MainActivity;
 
-import mainthread.MainThread;
-
-import scheduling.Pools;
-
-import stream.CreatedStream;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import util.AppGlobals;
 import util.ObjectUtil;
@@ -69,9 +67,9 @@ implements ViewCommand
 		}
 		activity.folderAdapter.move(oldPosition, newPosition);
 		// The folder order is saved through AppListListener, which also renews the folder icon.
-		var stream = new CreatedStream(new AppListListener(activity, 3));
-		stream.runOn(Pools.IO)
-			.deliverOn(MainThread.scheduler())
+		var stream = Observable.create(new AppListListener(activity, 3));
+		stream.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new RefreshObserver(activity, 5));
 	}
 

@@ -3,18 +3,17 @@ package app.action;
 import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 import model.AppEntry;
-
-import source.StreamSource;
-
-import stream.StreamEmitter;
 
 /**
  * Kind 0 moves an entry into an existing category. Other kinds insert the item and place the
  * target under it.
  */
 public final class SwapTask
-implements StreamSource
+implements ObservableOnSubscribe<Object>
 {
 	public final int kind;
 	public final AppEntry app;
@@ -28,7 +27,7 @@ implements StreamSource
 	}
 
 	@Override
-	public final void subscribe(StreamEmitter emitter)
+	public final void subscribe(ObservableEmitter<Object> emitter)
 	{
 		var target = this.target;
 		var item = this.app;
@@ -44,7 +43,7 @@ implements StreamSource
 	}
 
 	// Moves the item into the target category and renews the icons of the old and new category
-	private void mode0(StreamEmitter emitter, AppEntry target, AppEntry item)
+	private void mode0(ObservableEmitter<Object> emitter, AppEntry target, AppEntry item)
 	{
 		// The target's packageName is used as the category id and must parse as a long.
 		MyDb.instance.appDao().setParent(item.packageName, Long.valueOf(target.packageName));
@@ -61,23 +60,23 @@ implements StreamSource
 				oldCategory.iconKey = oldCategory.packageName + System.currentTimeMillis();
 				MyDb.instance.appDao().setIconKey(oldCategory.packageName, oldCategory.iconKey);
 				MainActivity.invalidateIcon(oldCategory.packageName);
-				emitter.emit(oldCategory);
+				emitter.onNext(oldCategory);
 			}
 
 		}
 		target.iconKey = target.packageName + System.currentTimeMillis();
 		MyDb.instance.appDao().setIconKey(target.packageName, target.iconKey);
 		MainActivity.invalidateIcon(target.packageName);
-		emitter.emit(target);
-		emitter.complete();
+		emitter.onNext(target);
+		emitter.onComplete();
 	}
 	
-	private void mode1(StreamEmitter emitter, AppEntry target, AppEntry item)
+	private void mode1(ObservableEmitter<Object> emitter, AppEntry target, AppEntry item)
 	{
 		MyDb.instance.appDao().insert(item);
 		// The item's packageName must parse as a long to become the target's parent.
 		MyDb.instance.appDao().setParent(target.packageName, Long.valueOf(item.packageName));
 		MainActivity.invalidateIcon(item.packageName);
-		emitter.complete();
+		emitter.onComplete();
 	}
 }

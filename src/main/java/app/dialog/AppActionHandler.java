@@ -21,6 +21,12 @@ import util.Toasts;
 import entity.ActionItem;
 import entity.PackageEvent;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -33,16 +39,7 @@ import java.io.OutputStream;
 
 import listener.ItemClickListener;
 
-import mainthread.MainThread;
-
 import org.greenrobot.eventbus.EventBus;
-
-import scheduling.Pools;
-
-import source.StreamSource;
-
-import stream.CreatedStream;
-import stream.StreamEmitter;
 
 import util.ObjectUtil;
 
@@ -50,7 +47,7 @@ import util.ObjectUtil;
  * Handles clicks on the detail dialog's action list. As a task body it refreshes cached icon data
  * (action 0) or copies the APK into Download (any other action).
  */
-public final class AppActionHandler implements ItemClickListener, StreamSource {
+public final class AppActionHandler implements ItemClickListener, ObservableOnSubscribe<Object> {
 	public final AppDetailDialog owner;
 	public final int action;
 
@@ -98,7 +95,7 @@ public final class AppActionHandler implements ItemClickListener, StreamSource {
 				// The copy task starts only when the APK file was found.
 				if (apkExists) {
 					AppActionHandler handler = new AppActionHandler(owner, 2);
-					new CreatedStream(handler).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new ExtractCallback(owner, 1));
+					Observable.create(handler).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ExtractCallback(owner, 1));
 				}
 			}
 		} else if (followup.equals("换标")) {
@@ -117,7 +114,7 @@ public final class AppActionHandler implements ItemClickListener, StreamSource {
 	}
 
 	@Override
-	public void subscribe(StreamEmitter r) throws PackageManager.NameNotFoundException {
+	public void subscribe(ObservableEmitter<Object> r) throws PackageManager.NameNotFoundException {
 		String n = "";
 		String oo = "无权限写入此(目录/文件)";
 		String path;
@@ -139,7 +136,7 @@ public final class AppActionHandler implements ItemClickListener, StreamSource {
 			} else {
 				Toasts.show("无法获取原图标");
 			}
-			r.complete();
+			r.onComplete();
 			return;
 		default:
 			// External storage is tried first, then the fallback directory. If both are null the
@@ -149,7 +146,7 @@ public final class AppActionHandler implements ItemClickListener, StreamSource {
 				sdcard = AppDetailDialog.fallbackDir(owner.context);
 			}
 			if (sdcard == null) {
-				r.error(new Exception("你设备没有内部存储，无法保存文件"));
+				r.onError(new Exception("你设备没有内部存储，无法保存文件"));
 				return;
 			}
 			path = sdcard.getAbsolutePath() + "/Download/";
@@ -161,7 +158,7 @@ public final class AppActionHandler implements ItemClickListener, StreamSource {
 			try {
 				packageInfo = AppGlobals.env.packageManager.getPackageInfo(owner.app.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			} catch (Exception e7) {
-				r.error(e7);
+				r.onError(e7);
 				return;
 			}
 			String filePath = ObjectUtil.join(new StringBuilder().append(path).append(owner.app.label).append("_"), packageInfo.versionName, ".apk");
@@ -324,10 +321,10 @@ public final class AppActionHandler implements ItemClickListener, StreamSource {
 			}
 			// An empty n means no catch branch ran.
 			if (n.isEmpty()) {
-				r.complete();
+				r.onComplete();
 				return;
 			} else {
-				r.error(new Exception(n));
+				r.onError(new Exception(n));
 				return;
 			}
 		}

@@ -13,13 +13,11 @@ import adapter.EntryAdapter;
 
 import app.action.AppItemAction;
 
-import mainthread.MainThread;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import model.AppEntry;
-
-import scheduling.Pools;
-
-import stream.CreatedStream;
 
 import ui.BaseDialog;
 
@@ -102,6 +100,6 @@ public final class CategoryDialog extends BaseDialog {
 		// delivered to the same adapter.
 		adapterMe.listener = new CategoryClickListener(this, a, adapterMe, 1);
 		CategoryQuery j = new CategoryQuery(appId);
-		new CreatedStream(j).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new CategoryResultHandler(adapterMe));
+		Observable.create(j).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new CategoryResultHandler(adapterMe));
 	}
 }

@@ -2,14 +2,13 @@ package app.dialog;
 
 import com.jm.ay.db.MyDb;
 
-import source.StreamSource;
-
-import stream.StreamEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Emits the folders of the main list, except the one with the given id.
  */
-public final class CategoryQuery implements StreamSource {
+public final class CategoryQuery implements ObservableOnSubscribe<Object> {
 	public final long appId;
 
 	public CategoryQuery(long appId) {
@@ -17,12 +16,12 @@ public final class CategoryQuery implements StreamSource {
 	}
 
 	@Override
-	public void subscribe(StreamEmitter emitter) {
+	public void subscribe(ObservableEmitter<Object> emitter) {
 		for (var entry : MyDb.instance.appDao().listByParent(0L)) {
 			if (entry.isFolder && !entry.packageName.equals("" + appId)) {
-				emitter.emit(entry);
+				emitter.onNext(entry);
 			}
 		}
-		emitter.complete();
+		emitter.onComplete();
 	}
 }

@@ -18,17 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import entity.DirItem;
 import entity.PackageEvent;
 
-import java.io.File;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import mainthread.MainThread;
+import java.io.File;
 
 import model.AppEntry;
 
 import org.greenrobot.eventbus.EventBus;
-
-import scheduling.Pools;
-
-import stream.CreatedStream;
 
 import util.AppGlobals;
 import util.Toasts;
@@ -45,7 +43,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 		// One item starts the icon refresh task (action 0). The other opens the picker.
 		if (item.getItemId() == 2131231003) {
 			AppActionHandler handler = new AppActionHandler(owner, 0);
-			new CreatedStream(handler).runOn(Pools.IO).deliverOn(MainThread.scheduler()).subscribeWith(new ExtractCallback(owner, 0));
+			Observable.create(handler).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ExtractCallback(owner, 0));
 		} else if (item.getItemId() == 2131231002) {
 			// Without both storage permissions, a PackageEvent is posted instead of opening the
 			// picker.

@@ -37,6 +37,11 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import entity.PackageEvent;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,8 +55,6 @@ import java.util.concurrent.TimeUnit;
 
 import json.ObjectNode;
 
-import mainthread.MainThread;
-
 import model.AppEntry;
 import model.ListChange;
 
@@ -60,11 +63,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pools.PoolRegistry;
-
-import scheduling.Pools;
-
-import stream.CreatedStream;
-import stream.StreamEmitter;
 
 import util.AppGlobals;
 import util.Toasts;
@@ -114,9 +112,9 @@ public final class MainActivity extends Activity {
 				return;
 			}
 			var position = Intent.ACTION_PACKAGE_REMOVED.equals(action) ? 1001 : Intent.ACTION_PACKAGE_CHANGED.equals(action) ? 1002 : 0;
-			new CreatedStream(new AppItemAction(MainActivity.this, position, intent.getData().getSchemeSpecificPart(), 0))
-			.runOn(Pools.IO)
-			.deliverOn(MainThread.scheduler())
+			Observable.create(new AppItemAction(MainActivity.this, position, intent.getData().getSchemeSpecificPart(), 0))
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new RefreshObserver(MainActivity.this, 1));
 		}
 	};
@@ -231,11 +229,11 @@ public final class MainActivity extends Activity {
 	}
 
 	// Deletes the package's row and reports its tile in the main list for removal
-	public void dropApp(String packageName, StreamEmitter emitter) {
+	public void dropApp(String packageName, ObservableEmitter<Object> emitter) {
 		MyDb.instance.appDao().delete(packageName);
 		var position = appAdapter.indexOf(packageName);
 		if (position >= 0) {
-			emitter.emit(new ListChange(1, position));
+			emitter.onNext(new ListChange(1, position));
 		}
 	}
 
