@@ -14,21 +14,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import util.AppGlobals;
 
 /**
- * Observer of the program's streams: h on subscribe, a on completion, e on error.
+ * Observer of the program's streams; each subclass overrides what it reacts to.
  */
 public abstract class BaseObserver implements Observer<Object> {
-	public void a() {
-	}
-
-	public void e(Throwable e) {
-	}
-
-	public void h(Disposable d) {
-	}
-
 	@Override
 	public void onSubscribe(Disposable d) {
-		h(d);
 	}
 
 	@Override
@@ -37,12 +27,10 @@ public abstract class BaseObserver implements Observer<Object> {
 
 	@Override
 	public void onError(Throwable e) {
-		e(e);
 	}
 
 	@Override
 	public void onComplete() {
-		a();
 	}
 
 	// A toast made of the config's image layout with the title in it

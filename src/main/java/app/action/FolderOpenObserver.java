@@ -38,7 +38,7 @@ public final class FolderOpenObserver extends BaseObserver {
 	}
 
 	@Override
-	public void a() {
+	public void onComplete() {
 		if (kind == 0) {
 			return;
 		}

@@ -45,7 +45,7 @@ public final class NewCategoryCallback extends BaseObserver implements ConfirmLi
 	}
 
 	@Override
-	public void a() {
+	public void onComplete() {
 		(kind == 0 ? activity.appAdapter : activity.folderAdapter).remove(position);
 		activity.appAdapter.add(category);
 	}

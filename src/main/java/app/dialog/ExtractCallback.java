@@ -22,7 +22,7 @@ public final class ExtractCallback extends BaseObserver {
 	}
 
 	@Override
-	public final void a() {
+	public final void onComplete() {
 		AppDetailDialog dialog;
 		switch (this.mode) {
 		case 0:
@@ -46,7 +46,7 @@ public final class ExtractCallback extends BaseObserver {
 	}
 
 	@Override
-	public void e(Throwable e) {
+	public void onError(Throwable e) {
 		// Only mode 1 reacts to errors: it shows the message and restores row 1.
 		switch (this.mode) {
 		case 1:
@@ -59,7 +59,7 @@ public final class ExtractCallback extends BaseObserver {
 	}
 
 	@Override
-	public void h(Disposable d) {
+	public void onSubscribe(Disposable d) {
 		// In mode 1, row 1 shows the waiting label until completion or error replaces it.
 		switch (this.mode) {
 		case 1:
