@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import java.io.File;
+import com.google.gson.JsonObject;
 
-import json.ObjectNode;
+import java.io.File;
 
 /**
  * Toasts from any thread, and the settings read from the JSON file.
@@ -16,7 +16,7 @@ public final class Toasts {
 
 	public int iconStyle;
 	public int backgroundType;
-	public ObjectNode json;
+	public JsonObject json;
 	public File file;
 
 	public static void show(String text) {

@@ -6,13 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.dialog.CategoryDialog;
 
+import com.google.gson.JsonPrimitive;
 import com.jm.ay.MainActivity;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
-
-import json.ValueNode;
 
 import util.AppGlobals;
 import util.Toasts;
@@ -69,8 +68,8 @@ implements View.OnClickListener
 				try
 				{
 					settings.iconStyle = iconStyle;
-					var iconStyleNode = new ValueNode(Integer.valueOf(iconStyle));
-					settings.json.members.put("IcoStyle", iconStyleNode);
+					var iconStyleNode = new JsonPrimitive(Integer.valueOf(iconStyle));
+					settings.json.add("IcoStyle", iconStyleNode);
 					// The whole settings JSON is written again, with the new value under
 					// "IcoStyle".
 					var fileWriter = new FileWriter(settings.file);
@@ -98,8 +97,8 @@ implements View.OnClickListener
 				try
 				{
 					settings.backgroundType = backgroundType;
-					var backgroundTypeNode = new ValueNode(Integer.valueOf(backgroundType));
-					settings.json.members.put("BzType", backgroundTypeNode);
+					var backgroundTypeNode = new JsonPrimitive(Integer.valueOf(backgroundType));
+					settings.json.add("BzType", backgroundTypeNode);
 					var fileWriter = new FileWriter(settings.file);
 					try (var writer = new BufferedWriter(fileWriter))
 					{

@@ -32,6 +32,9 @@ import app.action.ToolbarClickListener;
 import app.dialog.AppDetailDialog;
 import app.startup.BackgroundTask;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.jm.ay.db.MyDb;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
@@ -52,8 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-
-import json.ObjectNode;
 
 import model.AppEntry;
 import model.ListChange;
@@ -172,13 +173,19 @@ public final class MainActivity extends Activity {
 		var settings = new Toasts();
 		settings.file = new File(getFilesDir(), "settings.json");
 		try {
-			settings.json = ObjectNode.parse(new String(Files.readAllBytes(settings.file.toPath()), StandardCharsets.UTF_8));
+			settings.json = JsonParser.parseString(new String(Files.readAllBytes(settings.file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (Exception e) {
-			settings.json = new ObjectNode();
+			settings.json = new JsonObject();
 		}
-		settings.iconStyle = settings.json.getInt("IcoStyle", 1);
-		settings.backgroundType = settings.json.getInt("BzType", 1);
+		settings.iconStyle = setting(settings.json, "IcoStyle");
+		settings.backgroundType = setting(settings.json, "BzType");
 		Toasts.settings = settings;
+	}
+
+	// A number saved under the key, or 1
+	private static int setting(JsonObject json, String key) {
+		var value = json.get(key);
+		return value instanceof JsonPrimitive && ((JsonPrimitive) value).isNumber() ? value.getAsInt() : 1;
 	}
 
 	// The style sets the number of columns: 4 for style 1 up to 7 for style 4
