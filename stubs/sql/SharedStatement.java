@@ -2,15 +2,14 @@
 package sql;
 
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import sqlite.BoundStatement;
 
 public abstract class SharedStatement {
     private final SQLiteOpenHelper helper;
     private final AtomicBoolean inUse = new AtomicBoolean();
-    private BoundStatement shared;
+    private SQLiteStatement shared;
 
     protected SharedStatement(SQLiteOpenHelper helper) {
         this.helper = helper;
@@ -19,7 +18,7 @@ public abstract class SharedStatement {
     protected abstract String createQuery();
 
     // The cached statement while it is free, otherwise a new one
-    public BoundStatement acquire() {
+    public SQLiteStatement acquire() {
         if (!inUse.compareAndSet(false, true)) {
             return compile();
         }
@@ -29,13 +28,13 @@ public abstract class SharedStatement {
         return shared;
     }
 
-    public void release(BoundStatement statement) {
+    public void release(SQLiteStatement statement) {
         if (statement == shared) {
             inUse.set(false);
         }
     }
 
-    private BoundStatement compile() {
-        return new BoundStatement(helper.getWritableDatabase().compileStatement(createQuery()));
+    private SQLiteStatement compile() {
+        return helper.getWritableDatabase().compileStatement(createQuery());
     }
 }

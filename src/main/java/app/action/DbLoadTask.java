@@ -1,5 +1,7 @@
 package app.action;
 
+import android.database.sqlite.SQLiteStatement;
+
 import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 
@@ -13,7 +15,6 @@ import model.AppEntry;
 
 import sql.SharedStatement;
 
-import sqlite.BoundStatement;
 
 /**
  * Kind 0 dissolves a folder into the main list. Any other kind emits all of the folder's entries
@@ -65,7 +66,7 @@ implements ObservableOnSubscribe<Object>
 			MyDb database = (MyDb)dao.database;
 			database.ensureBackgroundThread();
 			SharedStatement statementSlot = (SortTimeStatement)dao.sortTimeStatement;
-			BoundStatement statement = statementSlot.acquire();
+			SQLiteStatement statement = statementSlot.acquire();
 			statement.bindLong(1, sortTime);
 			if (packageName == null)
 			{
@@ -73,7 +74,7 @@ implements ObservableOnSubscribe<Object>
 			}
 			else
 			{
-				statement.bindString(packageName, 2);
+				statement.bindString(2, packageName);
 			}
 			try
 			{

@@ -1,9 +1,10 @@
 package app.action;
 
-import accessibility.ViewCommand;
-
 import android.view.View;
 import android.view.ViewParent;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import behavior.StateRunnable;
 
@@ -17,14 +18,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import util.AppGlobals;
 import util.ObjectUtil;
 
-import viewcompat.ViewState;
-
 /**
  * The meaning of owner and state depends on the call. For position choices they are MainActivity
  * and the old position, and for perform they are SideSheetBehavior and the target state.
  */
 public final class SheetStateListener
-implements ViewCommand
+implements AccessibilityViewCommand
 {
 	public final int kind, state;
 	public final Object owner;
@@ -74,7 +73,7 @@ implements ViewCommand
 	}
 
 	@Override
-	public boolean perform(View view){
+	public boolean perform(View view, CommandArguments arguments){
 		var behavior = (SideSheetBehavior) this.owner;
 		var newState = this.state;
 		// States 1 and 2 are rejected with IllegalArgumentException; all other states return true.
@@ -85,7 +84,7 @@ implements ViewCommand
 				var settle = new StateRunnable(behavior, newState, 1);
 				ViewParent parent = sheet.getParent();
 				// Waits for a pending layout before changing the state
-				if(parent != null && parent.isLayoutRequested() && ViewState.isLaidOut(sheet)){
+				if(parent != null && parent.isLayoutRequested() && ViewCompat.isLaidOut(sheet)){
 					sheet.post(settle);
 				} else{
 					settle.run();

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import G1.C_2;
-
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -36,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import listener.ItemClickListener;
 
@@ -76,7 +75,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 			}
 		} else if (followup.equals("提取")) {
 			// Without both storage permissions, a PackageEvent is posted instead of extracting.
-			if (!G1.j_2.b(AppGlobals.env.context, C_2.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))) {
+			if (!G1.j_2.b(AppGlobals.env.context, Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"))) {
 				EventBus.getDefault().post(new PackageEvent());
 			} else {
 				if (owner.app.apkPath != null && !owner.app.apkPath.isEmpty()) {

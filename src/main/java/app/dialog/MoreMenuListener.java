@@ -1,7 +1,5 @@
 package app.dialog;
 
-import G1.C_2;
-
 import adapter.EntryAdapter;
 import adapter.ThumbAdapter;
 
@@ -23,6 +21,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.Arrays;
 
 import model.AppEntry;
 
@@ -47,7 +46,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 		} else if (item.getItemId() == 2131231002) {
 			// Without both storage permissions, a PackageEvent is posted instead of opening the
 			// picker.
-			if (!G1.j_2.b(AppGlobals.env.context, C_2.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))) {
+			if (!G1.j_2.b(AppGlobals.env.context, Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"))) {
 				EventBus.getDefault().post(new PackageEvent());
 			} else {
 				File file = Environment.getExternalStorageDirectory();

@@ -3,16 +3,16 @@ package app.layout;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import contract.HolderContract;
+import androidx.recyclerview.widget.RecyclerView;
 
-import holder.BaseHolder;
+import contract.HolderContract;
 
 import setup.ViewSetup;
 
 /**
  * Holder whose item view is one FrameLayout, so frame and the item view are the same object.
  */
-public final class ContentFrame extends BaseHolder implements HolderContract
+public final class ContentFrame extends RecyclerView.ViewHolder implements HolderContract
 {
 	public static final int DEFAULT_KIND;
 	public final FrameLayout frame;

@@ -1,13 +1,12 @@
 package app.startup;
 
+import androidx.core.os.TraceCompat;
 import androidx.emoji2.text.EmojiCompat;
 
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import pools.PoolRegistry;
-
-import tracing.TraceSection;
 
 /**
  * The kind picks the work: 0 does nothing, 1 purges the scheduled pools, and any other value
@@ -73,13 +72,13 @@ public final class BackgroundTask implements Runnable
     
     private void initializeEmojiCompat(){
         try {
-            TraceSection.begin("EmojiCompat.EmojiCompatInitializer.run");
+            TraceCompat.beginSection("EmojiCompat.EmojiCompatInitializer.run");
             if (EmojiCompat.isConfigured()) {
                 EmojiCompat.get().load();
             }
         } finally {
             // Runs even if the call above throws, so every begin has a matching end.
-            TraceSection.end();
+            TraceCompat.endSection();
         }
     }
 }

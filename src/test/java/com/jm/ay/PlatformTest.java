@@ -100,9 +100,9 @@ public class PlatformTest {
 		assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		var behavior = new SideSheetBehavior();
-		assertTrue(new SheetStateListener(behavior, 3, 0).perform(field));
+		assertTrue(new SheetStateListener(behavior, 3, 0).perform(field, null));
 		assertEquals(3, behavior.state);
-		var error = assertThrows(IllegalArgumentException.class, () -> new SheetStateListener(behavior, 1, 0).perform(field));
+		var error = assertThrows(IllegalArgumentException.class, () -> new SheetStateListener(behavior, 1, 0).perform(field, null));
 		assertEquals("STATE_DRAGGING should not be set externally.", error.getMessage());
 
 		var frame = new ContentFrame(new FrameLayout(activity));
