@@ -14,6 +14,6 @@ public final class StateRunnable implements Runnable {
 
     @Override
     public void run() {
-        behavior.r(state);
+        behavior.setStateInternal(state);
     }
 }

@@ -78,9 +78,9 @@ implements AccessibilityViewCommand
 		var newState = this.state;
 		// States 1 and 2 are rejected with IllegalArgumentException; all other states return true.
 		if(newState != 1 && newState != 2){
-			var sheetRef = behavior.p;
+			var sheetRef = behavior.viewRef;
 			if(sheetRef != null && sheetRef.get() != null){
-				var sheet = (View) behavior.p.get();
+				var sheet = (View) behavior.viewRef.get();
 				var settle = new StateRunnable(behavior, newState, 1);
 				ViewParent parent = sheet.getParent();
 				// Waits for a pending layout before changing the state
@@ -90,7 +90,7 @@ implements AccessibilityViewCommand
 					settle.run();
 				}
 			} else{
-				behavior.r(newState);
+				behavior.setStateInternal(newState);
 			}
 			return true;
 		}

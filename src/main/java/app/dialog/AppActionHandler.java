@@ -40,6 +40,8 @@ import listener.ItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
+import permissions.PermissionCheck;
+
 import util.ObjectUtil;
 
 /**
@@ -75,7 +77,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 			}
 		} else if (followup.equals("提取")) {
 			// Without both storage permissions, a PackageEvent is posted instead of extracting.
-			if (!G1.j_2.b(AppGlobals.env.context, Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+			if (!PermissionCheck.isGranted(AppGlobals.env.context, Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"))) {
 				EventBus.getDefault().post(new PackageEvent());
 			} else {
 				if (owner.app.apkPath != null && !owner.app.apkPath.isEmpty()) {

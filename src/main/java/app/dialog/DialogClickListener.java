@@ -5,7 +5,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import z1.x_2;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
 
 /**
  * Small click listeners. {@code kind} selects the action.
@@ -44,14 +45,14 @@ public final class DialogClickListener implements View.OnClickListener {
 			throw null;
 		case 6: {
 			// clears the field's text
-			z1.d_2 field = (z1.d_2) this.target;
-			EditText editText = field.i;
+			ClearTextEndIconDelegate field = (ClearTextEndIconDelegate) this.target;
+			EditText editText = field.editText;
 			if (editText != null) {
 				Editable text = editText.getText();
 				if (text != null) {
 					text.clear();
 				}
-				field.q();
+				field.refreshIconState();
 			}
 			return;
 		}
@@ -60,29 +61,29 @@ public final class DialogClickListener implements View.OnClickListener {
 			return;
 		default: {
 			// toggles between hidden and visible password, keeping the cursor
-			x_2 toggle = (x_2) this.target;
-			EditText editText = toggle.f;
+			PasswordToggleEndIconDelegate toggle = (PasswordToggleEndIconDelegate) this.target;
+			EditText editText = toggle.editText;
 			if (editText != null) {
 				int selectionEnd = editText.getSelectionEnd();
-				EditText current = toggle.f;
+				EditText current = toggle.editText;
 				EditText field;
 				PasswordTransformationMethod method;
 				// A password transform switches to none, which shows the text. Any other transform
 				// switches to password.
 				if (current != null && current.getTransformationMethod() instanceof PasswordTransformationMethod) {
-					field = toggle.f;
+					field = toggle.editText;
 					method = null;
 				} else {
-					field = toggle.f;
+					field = toggle.editText;
 					method = PasswordTransformationMethod.getInstance();
 				}
 				field.setTransformationMethod(method);
 				// The cursor is restored because changing the transform can reset the selection. A
 				// negative value means there was no cursor.
 				if (selectionEnd >= 0) {
-					toggle.f.setSelection(selectionEnd);
+					toggle.editText.setSelection(selectionEnd);
 				}
-				toggle.q();
+				toggle.refreshIconState();
 			}
 			return;
 		}

@@ -27,6 +27,8 @@ import model.AppEntry;
 
 import org.greenrobot.eventbus.EventBus;
 
+import permissions.PermissionCheck;
+
 import util.AppGlobals;
 import util.Toasts;
 
@@ -46,7 +48,7 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 		} else if (item.getItemId() == 2131231002) {
 			// Without both storage permissions, a PackageEvent is posted instead of opening the
 			// picker.
-			if (!G1.j_2.b(AppGlobals.env.context, Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+			if (!PermissionCheck.isGranted(AppGlobals.env.context, Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"))) {
 				EventBus.getDefault().post(new PackageEvent());
 			} else {
 				File file = Environment.getExternalStorageDirectory();

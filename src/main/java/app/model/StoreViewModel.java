@@ -6,26 +6,26 @@ import base.SizedBuffer;
 
 import androidx.lifecycle.ViewModel;
 
-import n.l_2;
+import collection.ValueArray;
 
 public final class StoreViewModel extends ViewModel {
-	public final l_2 store = new l_2();
+	public final ValueArray store = new ValueArray();
 
 	@Override
 	public final void onCleared() {
-		l_2 items = this.store;
-		int size = items.c;
+		ValueArray items = this.store;
+		int size = items.size;
 		if (size > 0) {
-			ObjectUtil.consume(items.b[0]);
+			ObjectUtil.consume(items.values[0]);
 			throw null;
 		}
-		Object[] values = items.b;
+		Object[] values = items.values;
 		for (int i = 0; i < size; i++) {
 			values[i] = null;
 		}
 		// The slots are nulled before the count is reset, so no stale references stay below the
 		// new count.
-		items.c = 0;
+		items.size = 0;
 	}
 
 	static {

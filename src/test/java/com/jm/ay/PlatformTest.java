@@ -21,6 +21,8 @@ import app.model.StoreViewModel;
 import app.startup.BackgroundTask;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
 import com.jm.ay.db.MyDb;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -84,15 +86,15 @@ public class PlatformTest {
 		var field = new EditText(activity);
 		field.setText("secret");
 		field.setSelection(3);
-		var clear = new z1.d_2();
-		clear.i = field;
+		var clear = new ClearTextEndIconDelegate();
+		clear.editText = field;
 		new DialogClickListener(6, clear).onClick(field);
 		assertEquals("", field.getText().toString());
 		field.setText("secret");
 		field.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		field.setSelection(3);
-		var toggle = new z1.x_2();
-		toggle.f = field;
+		var toggle = new PasswordToggleEndIconDelegate();
+		toggle.editText = field;
 		new DialogClickListener(8, toggle).onClick(field);
 		assertNull(field.getTransformationMethod());
 		assertEquals(3, field.getSelectionEnd());
@@ -112,6 +114,6 @@ public class PlatformTest {
 		var store = new ViewModelStore();
 		var model = new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory()).get(StoreViewModel.class);
 		store.clear();
-		assertEquals(0, model.store.c);
+		assertEquals(0, model.store.size);
 	}
 }

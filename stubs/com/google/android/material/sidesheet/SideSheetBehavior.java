@@ -6,10 +6,10 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 public class SideSheetBehavior {
-    public WeakReference<View> p;
+    public WeakReference<View> viewRef;
     public int state;
 
-    public void r(int state) {
+    public void setStateInternal(int state) {
         this.state = state;
     }
 }
