@@ -55,7 +55,6 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
     // Brings one package's entry in line with the installed app and reports the list change
     @Override
     public void subscribe(ObservableEmitter<Object> emitter){
-        var unused = MainActivity.INIT_STATE;
         // As a stream source the payload must be a String package name, or this cast throws.
         var packageName = (String)this.payload;
         // Position 1001 always removes the package and 1002 removes it only when it is disabled.
@@ -160,7 +159,6 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 	// An empty key asks for a new category first
 	private void mode1Cat(AppEntry category)
 	{
-	    var unused = MainActivity.INIT_STATE;
 		if (category.packageName.isEmpty())
 		{
 		    var newCategory = new AppEntry();
@@ -189,7 +187,6 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 
 	private void modeDefaultCat(AppEntry category)
 	{
-		var unused = MainActivity.INIT_STATE;
 		if (category.packageName.isEmpty())
 		{
 		    var newCategory = new AppEntry();
@@ -222,7 +219,6 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 	
 	private void modeDefaultChoice(String choice)
 	{
-	    var unused = MainActivity.INIT_STATE;
 		// Choices are matched by their exact label text; an unknown choice does nothing.
 		if (choice.equals("改名"))
 		{
@@ -249,7 +245,6 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 	
 	private void mode6Choice(String choice)
 	{
-		var unused = MainActivity.INIT_STATE;
 		if (choice.equals("改名"))
 		{
 			var labelHolder = new LabelHolder(this.activity, this.activity);

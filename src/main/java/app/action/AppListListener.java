@@ -83,7 +83,6 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
 	}
 	
 	private void mode1(int position){
-	    var unused = MainActivity.INIT_STATE;
 		try{
 			this.activity.startActivity(AppGlobals.env.packageManager.getLaunchIntentForPackage(((AppEntry)this.activity.folderAdapter.item(position)).packageName));
 		} catch(Exception e){
@@ -128,12 +127,10 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
 	}
 	
 	private void mode0(int position){
-	    var unused = MainActivity.INIT_STATE;
 	    this.activity.openItemMenu(position);
 	}
 	
 	private void modeDefault(int position){
-	    var unused = MainActivity.INIT_STATE;
 	    // Here the position indexes the folder list, not the main list.
 	    var entry = (AppEntry)this.activity.folderAdapter.item(position);
         this.activity.itemMenu.show(entry, new AppItemAction(this.activity, entry, position, 7));

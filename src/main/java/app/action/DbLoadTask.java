@@ -2,7 +2,6 @@ package app.action;
 
 import android.database.sqlite.SQLiteStatement;
 
-import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 
 import data.AppDao;
@@ -36,7 +35,6 @@ implements ObservableOnSubscribe<Object>
 	public final void subscribe(ObservableEmitter<Object> emitter)
 	{
 		var folder = this.app;
-		var unused = MainActivity.INIT_STATE;
 		switch (this.kind)
 		{
 			case 0:

@@ -1,6 +1,5 @@
 package app.action;
 
-import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 
 import model.AppEntry;
@@ -40,19 +39,16 @@ implements Runnable
 	private void mode0()
 	{
 		var entry = this.app;
-		var unused = MainActivity.INIT_STATE;
 		MyDb.instance.appDao().setLabel(entry.packageName, entry.label);
 	}
 
 	private void mode1(AppEntry entry)
 	{
-		var unused = MainActivity.INIT_STATE;
 		MyDb.instance.appDao().setLabel(entry.packageName, entry.label);
 	}
 
 	private void modeDefault(AppEntry entry)
 	{
-		var unused = MainActivity.INIT_STATE;
 		MyDb.instance.appDao().setLabel(entry.packageName, entry.label);
 	}
 }

@@ -47,19 +47,16 @@ implements Runnable
 
 	private void mode0()
 	{
-		var unused = MainActivity.INIT_STATE;
 		this.activity.reloadApps();
 	}
 
 	private void mode1()
 	{
-		var unused = MainActivity.INIT_STATE;
 		this.activity.reloadApps();
 	}
 
 	private void mode2()
 	{
-		var unused = MainActivity.INIT_STATE;
 		this.activity.reloadApps();
 	}
 	
@@ -77,7 +74,6 @@ implements Runnable
 	
 	private void modeDefault()
 	{
-		var unused = MainActivity.INIT_STATE;
 		// Root entries have parent 0. An empty result only adds a toast; the message and the
 		// reload still follow.
 		this.activity.rootEntries = MyDb.instance.appDao().listByParent(0L);

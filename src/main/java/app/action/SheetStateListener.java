@@ -49,7 +49,6 @@ implements AccessibilityViewCommand
 		var oldPosition = this.state;
 		// Dropping on the same spot changes nothing and saves nothing.
 		if(oldPosition == newPosition){
-			var unused = MainActivity.INIT_STATE;
 			return;
 		}
 		activity.appAdapter.move(oldPosition, newPosition);
@@ -61,7 +60,6 @@ implements AccessibilityViewCommand
 		var activity = (MainActivity) this.owner;
 		var oldPosition = this.state;
 		if(oldPosition == newPosition){
-			var unused = MainActivity.INIT_STATE;
 			return;
 		}
 		activity.folderAdapter.move(oldPosition, newPosition);

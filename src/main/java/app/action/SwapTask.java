@@ -31,7 +31,6 @@ implements ObservableOnSubscribe<Object>
 	{
 		var target = this.target;
 		var item = this.app;
-		var unused = MainActivity.INIT_STATE;
 		switch (this.kind)
 		{
 			case 0:

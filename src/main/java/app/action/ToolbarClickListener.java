@@ -44,19 +44,15 @@ implements View.OnClickListener
 				((TvRecyclerView)this.activity.binding.folderList).setVisibility(8);
 				break;
 			case 1:
-				var unused = MainActivity.INIT_STATE;
 				this.activity.moveTaskToBack(true);
 				break;
 			case 2:
-				unused = MainActivity.INIT_STATE;
 				AppGlobals.env.executor.submit(new MainTask(this.activity, 0));
 				break;
 			case 3:
-				unused = MainActivity.INIT_STATE;
 				this.activity.finish();
 				break;
 			case 4:
-				unused = MainActivity.INIT_STATE;
 				// Cycles the icon style through 1..4 and saves it
 				settings.iconStyle++;
 				// For example 4 becomes 5 and wraps to 1, and 0 becomes 1.
@@ -86,7 +82,6 @@ implements View.OnClickListener
 				this.activity.applyIconStyle();
 				break;
 			case 5:
-				unused = MainActivity.INIT_STATE;
 				// Cycles the background through 1..2, saves it and applies it
 				settings.backgroundType++;
 				if (settings.backgroundType > 2)
@@ -119,7 +114,6 @@ implements View.OnClickListener
 				}
 				break;
 			default:
-				unused = MainActivity.INIT_STATE;
 				var categoryDialog = new CategoryDialog(this.activity, this.activity, 0);
 				categoryDialog.show();
 		}

@@ -72,7 +72,6 @@ import util.Toasts;
  * The launcher: a grid of the root entries (apps and folders), an open-folder panel and a toolbar.
  */
 public final class MainActivity extends Activity {
-	public static final int INIT_STATE = 0;
 	private static final int ICON_SIZE = 96;
 	private static final Map<String, Drawable> icons = new ConcurrentHashMap<>();
 
