@@ -42,7 +42,7 @@ public final class TileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		return items.size();
 	}
 
-	public Object item(int position) {
+	public AppEntry item(int position) {
 		return items.get(position);
 	}
 

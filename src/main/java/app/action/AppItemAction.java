@@ -1,8 +1,8 @@
 package app.action;
 
 import android.content.pm.ApplicationInfo;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.content.pm.PackageManager;
+import android.view.View;
 
 import app.dialog.CategoryDialog;
 import app.dialog.ConfirmListener;
@@ -11,7 +11,6 @@ import app.dialog.LabelHolder;
 
 import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -69,7 +68,7 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
                 ApplicationInfo applicationInfo;
                 try{
                     // If the lookup throws, the stream completes with nothing emitted.
-                    applicationInfo = env.context.getPackageManager().getApplicationInfo(packageName, 8192);
+                    applicationInfo = env.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 } catch(Exception e){
                     emitter.onComplete();
                     return;
@@ -77,11 +76,10 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
                 if(this.position == 1002 && !applicationInfo.enabled){
                     this.activity.dropApp(packageName, emitter);
                 } else if(MyDb.instance.appDao().find(packageName) != null){
-                    // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                    MyDb.instance.appDao().updateInfo(packageName, applicationInfo.enabled, applicationInfo.sourceDir, (applicationInfo.flags & 1) != 0);
+                    MyDb.instance.appDao().updateInfo(packageName, applicationInfo.enabled, applicationInfo.sourceDir, (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                     var i = 0;
                     while(i < this.activity.appAdapter.count()){
-                        if(((AppEntry)this.activity.appAdapter.item(i)).packageName.equals(packageName)){
+                        if(this.activity.appAdapter.item(i).packageName.equals(packageName)){
                             // Reports the row of the existing entry. If the package is not in the
                             // main list, only completion follows.
                             emitter.onNext(new ListChange(0, i));
@@ -170,10 +168,10 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 		{
 			// Moving the last entry out of a visible folder closes the folder view and returns
 			// focus to the main list first.
-			if (this.activity.folderAdapter.count() == 1 && ((TvRecyclerView)this.activity.binding.folderList).getVisibility() == 0) {
-				((TvRecyclerView)this.activity.binding.appList).requestFocus();
-				((TvRecyclerView)this.activity.binding.folderList).setVisibility(8);
-				((ConstraintLayout)this.activity.binding.folderPanel).setVisibility(8);
+			if (this.activity.folderAdapter.count() == 1 && this.activity.binding.folderList.getVisibility() == View.VISIBLE) {
+				this.activity.binding.appList.requestFocus();
+				this.activity.binding.folderList.setVisibility(View.GONE);
+				this.activity.binding.folderPanel.setVisibility(View.GONE);
 			}
 			// The row leaves the adapter at once, while the database move runs on the IO pool.
 			this.activity.folderAdapter.remove(this.position);

@@ -2,11 +2,8 @@ package app.action;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -16,7 +13,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import listener.ItemClickListener;
 
-import model.AppEntry;
 import model.ItemPlacement;
 
 import util.AppGlobals;
@@ -44,12 +40,12 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
         var i = 0;
         
         while(i < this.activity.folderAdapter.count()){
-            MyDb.instance.appDao().setOrder(((AppEntry)this.activity.folderAdapter.item(i)).packageName, i);
+            MyDb.instance.appDao().setOrder(this.activity.folderAdapter.item(i).packageName, i);
             i++;
         }
         
         // The folder id comes from the first entry, so the folder list must not be empty here.
-        var folderId = "" + ((AppEntry)this.activity.folderAdapter.item(0)).parentId;
+        var folderId = "" + this.activity.folderAdapter.item(0).parentId;
         // Adding the time makes a new key on every save, for example folder "12" at 5000 gives
         // "125000", so the old cached icon is not reused.
         MyDb.instance.appDao().setIconKey(folderId, folderId + System.currentTimeMillis());
@@ -60,7 +56,7 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
         // At most one placement is emitted; if the folder is not in the main list, only completion
         // follows.
         while(i < this.activity.appAdapter.count()){
-            if(((AppEntry)this.activity.appAdapter.item(i)).packageName.equals(folder.packageName)){
+            if(this.activity.appAdapter.item(i).packageName.equals(folder.packageName)){
                 emitter.onNext(new ItemPlacement(i, folder));
                 break;
             }
@@ -84,20 +80,20 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
 	
 	private void mode1(int position){
 		try{
-			this.activity.startActivity(AppGlobals.env.packageManager.getLaunchIntentForPackage(((AppEntry)this.activity.folderAdapter.item(position)).packageName));
+			this.activity.startActivity(AppGlobals.env.packageManager.getLaunchIntentForPackage(this.activity.folderAdapter.item(position).packageName));
 		} catch(Exception e){
 			// On failure the folder view is closed and focus goes back to the main list before the
 			// reload is queued.
 			Toasts.show("无法启动,刷新列表中");
-			((TvRecyclerView)this.activity.binding.appList).requestFocus();
-			((ConstraintLayout)this.activity.binding.folderPanel).setVisibility(8);
-			((TvRecyclerView)this.activity.binding.folderList).setVisibility(8);
+			this.activity.binding.appList.requestFocus();
+			this.activity.binding.folderPanel.setVisibility(View.GONE);
+			this.activity.binding.folderList.setVisibility(View.GONE);
 			AppGlobals.env.executor.submit(new MainTask(this.activity, 1));
 		}
 	}
 	
 	private void mode2(int position){
-		var entry = (AppEntry)this.activity.appAdapter.item(position);
+		var entry = this.activity.appAdapter.item(position);
 		// A folder's entries are loaded on the IO pool and delivered on the main thread; other
 		// entries are launched directly.
 		if(entry.isFolder){
@@ -132,7 +128,7 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
 	
 	private void modeDefault(int position){
 	    // Here the position indexes the folder list, not the main list.
-	    var entry = (AppEntry)this.activity.folderAdapter.item(position);
+	    var entry = this.activity.folderAdapter.item(position);
         this.activity.itemMenu.show(entry, new AppItemAction(this.activity, entry, position, 7));
 	}
 }

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 import com.jm.ay.db.MyDb;
 
 import data.AppDao;
-import data.SortTimeStatement;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -53,7 +52,7 @@ implements ObservableOnSubscribe<Object>
 		var i = 0;
 		while (i < entries.size())
 		{
-			var entry = (AppEntry)entries.get(i);
+			var entry = entries.get(i);
 			// Adding i keeps the times distinct and in folder order within one millisecond, so a
 			// base of 5000 gives 5000, 5001 and 5002.
 			entry.sortTime = System.currentTimeMillis() + i;
@@ -61,9 +60,9 @@ implements ObservableOnSubscribe<Object>
 			AppDao dao = MyDb.instance.appDao();
 			String packageName = entry.packageName;
 			long sortTime = entry.sortTime;
-			MyDb database = (MyDb)dao.database;
+			MyDb database = dao.database;
 			database.ensureBackgroundThread();
-			SharedStatement statementSlot = (SortTimeStatement)dao.sortTimeStatement;
+			SharedStatement statementSlot = dao.sortTimeStatement;
 			SQLiteStatement statement = statementSlot.acquire();
 			statement.bindLong(1, sortTime);
 			if (packageName == null)

@@ -1,5 +1,7 @@
 package app.action;
 
+import android.view.View;
+
 import base.BaseObserver;
 
 import com.jm.ay.MainActivity;
@@ -28,8 +30,8 @@ public final class FolderOpenObserver extends BaseObserver {
 		switch (kind) {
 			case 0:
 				activity.folderAdapter.setItems((List<AppEntry>) value);
-				activity.binding.folderPanel.setVisibility(0);
-				activity.binding.folderList.setVisibility(0);
+				activity.binding.folderPanel.setVisibility(View.VISIBLE);
+				activity.binding.folderList.setVisibility(View.VISIBLE);
 				activity.binding.folderList.requestFocus();
 				break;
 			default:

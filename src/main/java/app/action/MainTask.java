@@ -3,8 +3,6 @@ package app.action;
 import com.jm.ay.MainActivity;
 import com.jm.ay.db.MyDb;
 
-import model.AppEntry;
-
 import util.Toasts;
 
 /**
@@ -68,7 +66,7 @@ implements Runnable
 		{
 			// The post-increment stores order i and then moves on, so the orders run from 0 to
 			// count-1.
-			MyDb.instance.appDao().setOrder(((AppEntry)this.activity.appAdapter.item(i)).packageName, i++);
+			MyDb.instance.appDao().setOrder(this.activity.appAdapter.item(i).packageName, i++);
 		}
 	}
 	

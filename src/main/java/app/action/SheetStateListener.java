@@ -64,8 +64,8 @@ implements AccessibilityViewCommand
 		}
 		activity.folderAdapter.move(oldPosition, newPosition);
 		// The folder order is saved through AppListListener, which also renews the folder icon.
-		var stream = Observable.create(new AppListListener(activity, 3));
-		stream.subscribeOn(Schedulers.io())
+		Observable.create(new AppListListener(activity, 3))
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new RefreshObserver(activity, 5));
 	}
@@ -78,7 +78,7 @@ implements AccessibilityViewCommand
 		if(newState != 1 && newState != 2){
 			var sheetRef = behavior.viewRef;
 			if(sheetRef != null && sheetRef.get() != null){
-				var sheet = (View) behavior.viewRef.get();
+				var sheet = behavior.viewRef.get();
 				var settle = new StateRunnable(behavior, newState, 1);
 				ViewParent parent = sheet.getParent();
 				// Waits for a pending layout before changing the state

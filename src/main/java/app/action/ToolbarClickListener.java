@@ -2,13 +2,10 @@ package app.action;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.dialog.CategoryDialog;
 
 import com.google.gson.JsonPrimitive;
 import com.jm.ay.MainActivity;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -39,9 +36,9 @@ implements View.OnClickListener
 		switch (this.action)
 		{
 			case 0:
-				((TvRecyclerView)this.activity.binding.appList).requestFocus();
-				((ConstraintLayout)this.activity.binding.folderPanel).setVisibility(8);
-				((TvRecyclerView)this.activity.binding.folderList).setVisibility(8);
+				this.activity.binding.appList.requestFocus();
+				this.activity.binding.folderPanel.setVisibility(View.GONE);
+				this.activity.binding.folderList.setVisibility(View.GONE);
 				break;
 			case 1:
 				this.activity.moveTaskToBack(true);
@@ -60,16 +57,12 @@ implements View.OnClickListener
 				{
 					settings.iconStyle = 1;
 				}
-				var iconStyle = settings.iconStyle;
 				try
 				{
-					settings.iconStyle = iconStyle;
-					var iconStyleNode = new JsonPrimitive(Integer.valueOf(iconStyle));
-					settings.json.add("IcoStyle", iconStyleNode);
+					settings.json.add("IcoStyle", new JsonPrimitive(settings.iconStyle));
 					// The whole settings JSON is written again, with the new value under
 					// "IcoStyle".
-					var fileWriter = new FileWriter(settings.file);
-					try (var writer = new BufferedWriter(fileWriter))
+					try (var writer = new BufferedWriter(new FileWriter(settings.file)))
 					{
 						writer.write(settings.json.toString());
 						writer.flush();
@@ -88,14 +81,10 @@ implements View.OnClickListener
 				{
 					settings.backgroundType = 1;
 				}
-				var backgroundType = settings.backgroundType;
 				try
 				{
-					settings.backgroundType = backgroundType;
-					var backgroundTypeNode = new JsonPrimitive(Integer.valueOf(backgroundType));
-					settings.json.add("BzType", backgroundTypeNode);
-					var fileWriter = new FileWriter(settings.file);
-					try (var writer = new BufferedWriter(fileWriter))
+					settings.json.add("BzType", new JsonPrimitive(settings.backgroundType));
+					try (var writer = new BufferedWriter(new FileWriter(settings.file)))
 					{
 						writer.write(settings.json.toString());
 						writer.flush();

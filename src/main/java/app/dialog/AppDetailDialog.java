@@ -48,7 +48,7 @@ public final class AppDetailDialog extends BaseDialog {
 			adapter.add(new ActionItem(title, title.equals("提取") ? R.drawable.ic_extract : R.drawable.ic_action));
 		}
 		adapter.listener = new AppActionHandler(this, 1);
-		var list = (RecyclerView) findViewById(R.id.dlg_list);
+		RecyclerView list = findViewById(R.id.dlg_list);
 		list.setLayoutManager(new LinearLayoutManager(context));
 		list.setAdapter(adapter);
 		show();

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public final class CategoryDialog extends BaseDialog {
 		String version;
 		// A lookup failure leaves the version label empty instead of failing the dialog.
 		try {
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			version = "当前版本：" + packageInfo.versionName;
 		} catch (Exception ep) {
 			ep.printStackTrace();
@@ -80,8 +81,8 @@ public final class CategoryDialog extends BaseDialog {
 	public void showCategories(long appId, AppItemAction a) {
 		super.show();
 		((TextView) findViewById(2131231247)).setText("请选择分类");
-		RecyclerView recyclerView = (RecyclerView) findViewById(2131231236);
-		recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+		RecyclerView recyclerView = findViewById(2131231236);
+		recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 		final EntryAdapter adapterMe = new EntryAdapter(2);
 		// The entry with key "0" appears only for a non-zero appId. The entry with the empty key
 		// is always added, after it.

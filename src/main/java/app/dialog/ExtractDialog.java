@@ -39,7 +39,7 @@ public final class ExtractDialog extends BaseDialog {
 			dismiss();
 			listener.onPositionChosen(chosen);
 		};
-		var list = (RecyclerView) findViewById(R.id.dlg_list);
+		RecyclerView list = findViewById(R.id.dlg_list);
 		list.setLayoutManager(vertical ? new LinearLayoutManager(context) : new GridLayoutManager(context, spanCount));
 		list.setAdapter(adapter);
 		show();

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +54,7 @@ public final class FilePickerDialog extends BaseDialog {
 
 	// Shows the folders, then the images, of the directory
 	public void loadDir(String path) {
-		progress.setVisibility(0);
+		progress.setVisibility(View.VISIBLE);
 		var items = new ArrayList<DirItem>();
 		var files = new File(path).listFiles();
 		if (files != null) {
@@ -66,7 +67,7 @@ public final class FilePickerDialog extends BaseDialog {
 			}
 		}
 		thumbAdapter.setItems(items);
-		progress.setVisibility(8);
+		progress.setVisibility(View.GONE);
 	}
 
 	// The image becomes the entry's icon; its folder's icon is renewed too

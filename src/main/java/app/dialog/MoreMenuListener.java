@@ -5,8 +5,8 @@ import adapter.ThumbAdapter;
 
 import android.os.Environment;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -68,19 +68,19 @@ public final class MoreMenuListener implements PopupMenu.OnMenuItemClickListener
 					fileGridView.entry = entry;
 					fileGridView.listener = callback;
 					((TextView) fileGridView.findViewById(2131231247)).setText("请选择图片");
-					fileGridView.progress = (ProgressBar) fileGridView.findViewById(2131231240);
-					// 8 is View.GONE, so the progress bar takes no space until needed.
-					fileGridView.progress.setVisibility(8);
-					fileGridView.dirList = (RecyclerView) fileGridView.findViewById(2131231239);
-					fileGridView.dirList.setLayoutManager(new LinearLayoutManager(fileGridView.context, 0, false));
+					fileGridView.progress = fileGridView.findViewById(2131231240);
+					// GONE, so the progress bar takes no space until needed.
+					fileGridView.progress.setVisibility(View.GONE);
+					fileGridView.dirList = fileGridView.findViewById(2131231239);
+					fileGridView.dirList.setLayoutManager(new LinearLayoutManager(fileGridView.context, RecyclerView.HORIZONTAL, false));
 					fileGridView.dirAdapter = new EntryAdapter(1);
 					// The directory bar starts with only the storage root. loadDir then fills the
 					// thumbnail grid for that path.
 					fileGridView.dirAdapter.add(new DirItem("内部存储", path, true));
 					fileGridView.dirList.setAdapter(fileGridView.dirAdapter);
 					fileGridView.dirAdapter.listener = new PickerListener(fileGridView, 0);
-					fileGridView.thumbList = (RecyclerView) fileGridView.findViewById(2131231237);
-					fileGridView.thumbList.setLayoutManager(new GridLayoutManager(fileGridView.context, 6, 1, false));
+					fileGridView.thumbList = fileGridView.findViewById(2131231237);
+					fileGridView.thumbList.setLayoutManager(new GridLayoutManager(fileGridView.context, 6, RecyclerView.VERTICAL, false));
 					fileGridView.thumbAdapter = new ThumbAdapter(fileGridView.context);
 					fileGridView.thumbList.setAdapter(fileGridView.thumbAdapter);
 					fileGridView.thumbAdapter.listener = new PickerListener(fileGridView, 1);

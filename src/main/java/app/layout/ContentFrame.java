@@ -35,7 +35,7 @@ public final class ContentFrame extends RecyclerView.ViewHolder implements Holde
 	// Full-size container that becomes the holder's item view
 	private static FrameLayout createLayout(ViewGroup parent){
 		var layout = new FrameLayout(parent.getContext());
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		ViewSetup.prepare(layout);
 		return layout;
 	}

@@ -244,7 +244,7 @@ public final class MainActivity extends Activity {
 	}
 
 	public void openItemMenu(int position) {
-		var entry = (AppEntry) appAdapter.item(position);
+		var entry = appAdapter.item(position);
 		itemMenu.show(entry, new AppItemAction(this, entry, position, 6));
 	}
 
