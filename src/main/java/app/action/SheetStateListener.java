@@ -16,7 +16,6 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import util.AppGlobals;
-import util.ObjectUtil;
 
 /**
  * The meaning of owner and state depends on the call. For position choices they are MainActivity
@@ -92,6 +91,6 @@ implements AccessibilityViewCommand
 			}
 			return true;
 		}
-		throw new IllegalArgumentException(ObjectUtil.join(new StringBuilder("STATE_"), newState == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+		throw new IllegalArgumentException("STATE_" + (newState == 1 ? "DRAGGING" : "SETTLING") + " should not be set externally.");
 	}
 }

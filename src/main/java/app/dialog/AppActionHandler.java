@@ -42,8 +42,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import permissions.PermissionCheck;
 
-import util.ObjectUtil;
-
 /**
  * Handles clicks on the detail dialog's action list. As a task body it refreshes cached icon data
  * (action 0) or copies the APK into Download (any other action).
@@ -162,7 +160,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 				r.onError(e7);
 				return;
 			}
-			String filePath = ObjectUtil.join(new StringBuilder().append(path).append(owner.app.label).append("_"), packageInfo.versionName, ".apk");
+			String filePath = path + owner.app.label + "_" + packageInfo.versionName + ".apk";
 			InputStream apkInput = null;
 			OutputStream sdcardFileOutputStream = null;
 			BufferedInputStream bufferedInputStream = null;

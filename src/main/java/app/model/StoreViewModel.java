@@ -1,7 +1,5 @@
 package app.model;
 
-import util.ObjectUtil;
-
 import base.SizedBuffer;
 
 import androidx.lifecycle.ViewModel;
@@ -16,7 +14,6 @@ public final class StoreViewModel extends ViewModel {
 		ValueArray items = this.store;
 		int size = items.size;
 		if (size > 0) {
-			ObjectUtil.consume(items.values[0]);
 			throw null;
 		}
 		Object[] values = items.values;
