@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.dialog.CategoryDialog;
 import app.dialog.ConfirmListener;
-import app.dialog.ExtractDialog;
+import app.dialog.PositionDialog;
 import app.dialog.LabelHolder;
 
 import com.jm.ay.MainActivity;
@@ -111,24 +111,24 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 		switch (this.kind)
 		{
 			case 0:
-				confirm0();
+				confirmInFolder();
 				break;
 			case 2:
-				confirm2();
+				confirmInMainList();
 				break;
 			default:
 				confirmDefault();
 		}
 	}
 
-	private void confirm0()
+	private void confirmInFolder()
 	{
 		var entry = (AppEntry)this.payload;
 		this.activity.folderAdapter.changes.notifyChanged(this.position);
 		AppGlobals.env.executor.submit(new DbWriteTask(2, entry));
 	}
 
-	private void confirm2()
+	private void confirmInMainList()
 	{
 		var entry = (AppEntry)this.payload;
 		this.activity.appAdapter.changes.notifyChanged(this.position);
@@ -147,15 +147,15 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 		switch (this.kind)
 		{
 			case 1:
-				mode1Cat(category);
+				assignFromFolder(category);
 				break;
 			default:
-				modeDefaultCat(category);
+				assignFromMainList(category);
 		}
 	}
 
 	// An empty key asks for a new category first
-	private void mode1Cat(AppEntry category)
+	private void assignFromFolder(AppEntry category)
 	{
 		if (category.packageName.isEmpty())
 		{
@@ -183,7 +183,7 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 		}
 	}
 
-	private void modeDefaultCat(AppEntry category)
+	private void assignFromMainList(AppEntry category)
 	{
 		if (category.packageName.isEmpty())
 		{
@@ -208,14 +208,14 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 	public void onMenuChoice(String choice){
 		switch (this.kind){
 			case 6:
-				mode6Choice(choice);
+				mainListChoice(choice);
 				break;
 			default:
-				modeDefaultChoice(choice);
+				folderChoice(choice);
 		}
 	}
 	
-	private void modeDefaultChoice(String choice)
+	private void folderChoice(String choice)
 	{
 		// Choices are matched by their exact label text; an unknown choice does nothing.
 		if (choice.equals("改名"))
@@ -230,9 +230,9 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 		}
 		else if (choice.equals("移位"))
 		{
-			var extractDialog = new ExtractDialog(this.activity, this.activity);
+			var positionDialog = new PositionDialog(this.activity, this.activity);
 			// The position range comes from the folder list's count, not from the main list.
-			extractDialog.show(this.activity.spanCount, this.activity.folderAdapter.count(), this.position, this.activity.displayMode == 5, new SheetStateListener(this.activity, this.position, 1));
+			positionDialog.show(this.activity.spanCount, this.activity.folderAdapter.count(), this.position, this.activity.displayMode == 5, new SheetStateListener(this.activity, this.position, 1));
 		}
 		else if (choice.equals("归类"))
 		{
@@ -241,7 +241,7 @@ implements ConfirmListener, ObservableOnSubscribe<Object>
 		}
     }
 	
-	private void mode6Choice(String choice)
+	private void mainListChoice(String choice)
 	{
 		if (choice.equals("改名"))
 		{

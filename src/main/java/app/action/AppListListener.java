@@ -70,15 +70,15 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
 	public void onItemClick(View view, int position){
 		switch (this.mode){
 			case 1:
-				mode1(position);
+				launchFromFolder(position);
 				break;
 			default:
-				mode2(position);
+				openOrLaunch(position);
 				break;
 		}
 	}
 	
-	private void mode1(int position){
+	private void launchFromFolder(int position){
 		try{
 			this.activity.startActivity(AppGlobals.env.packageManager.getLaunchIntentForPackage(this.activity.folderAdapter.item(position).packageName));
 		} catch(Exception e){
@@ -92,7 +92,7 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
 		}
 	}
 	
-	private void mode2(int position){
+	private void openOrLaunch(int position){
 		var entry = this.activity.appAdapter.item(position);
 		// A folder's entries are loaded on the IO pool and delivered on the main thread; other
 		// entries are launched directly.
@@ -114,19 +114,19 @@ implements ItemClickListener, ObservableOnSubscribe<Object>
 	public void showItemMenu(int position){
 		switch (this.mode){
 			case 0:
-				mode0(position);
+				openMainItemMenu(position);
 				break;
 			default:
-				modeDefault(position);
+				openFolderItemMenu(position);
 				break;
 		}
 	}
 	
-	private void mode0(int position){
+	private void openMainItemMenu(int position){
 	    this.activity.openItemMenu(position);
 	}
 	
-	private void modeDefault(int position){
+	private void openFolderItemMenu(int position){
 	    // Here the position indexes the folder list, not the main list.
 	    var entry = this.activity.folderAdapter.item(position);
         this.activity.itemMenu.show(entry, new AppItemAction(this.activity, entry, position, 7));

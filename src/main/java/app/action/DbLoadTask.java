@@ -37,15 +37,15 @@ implements ObservableOnSubscribe<Object>
 		switch (this.kind)
 		{
 			case 0:
-				mode0(emitter, folder);
+				dissolveFolder(emitter, folder);
 				break;
 			default:
-				mode1(emitter, folder);
+				loadEntries(emitter, folder);
 		}
 	}
 
 	// Gives each entry of the folder a new sort time, emits it and finally deletes the folder
-	private void mode0(ObservableEmitter<Object> emitter, AppEntry folder)
+	private void dissolveFolder(ObservableEmitter<Object> emitter, AppEntry folder)
 	{
 		// The folder's packageName must parse as a long, or Long.valueOf throws.
 		var entries = MyDb.instance.appDao().listByParent(Long.valueOf(folder.packageName));
@@ -101,7 +101,7 @@ implements ObservableOnSubscribe<Object>
 		emitter.onComplete();
 	}
 
-	private void mode1(ObservableEmitter<Object> emitter, AppEntry folder)
+	private void loadEntries(ObservableEmitter<Object> emitter, AppEntry folder)
 	{
 		emitter.onNext(MyDb.instance.appDao().listByParent(Long.valueOf(folder.packageName)));
 		emitter.onComplete();

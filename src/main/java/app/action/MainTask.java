@@ -36,10 +36,10 @@ implements Runnable
 				mode2();
 				break;
 			case 3:
-				mode3();
+				saveOrder();
 				break;
 			default:
-				modeDefault();
+				loadRootEntries();
 		}
 	}
 
@@ -59,7 +59,7 @@ implements Runnable
 	}
 	
 	// Stores the current order of the main list
-	private void mode3()
+	private void saveOrder()
 	{
 		var i = 0;
 		while (i < this.activity.appAdapter.count())
@@ -70,7 +70,7 @@ implements Runnable
 		}
 	}
 	
-	private void modeDefault()
+	private void loadRootEntries()
 	{
 		// Root entries have parent 0. An empty result only adds a toast; the message and the
 		// reload still follow.

@@ -36,14 +36,14 @@ implements AccessibilityViewCommand
 	public void onPositionChosen(int newPosition){
 		switch (this.kind){
 			case 0:
-				mode0(newPosition);
+				moveInMainList(newPosition);
 				break;
 			default:
-				modeDefault(newPosition);
+				moveInFolder(newPosition);
 		}
 	}
 	
-	private void mode0(int newPosition){
+	private void moveInMainList(int newPosition){
 		var activity = (MainActivity) this.owner;
 		var oldPosition = this.state;
 		// Dropping on the same spot changes nothing and saves nothing.
@@ -55,7 +55,7 @@ implements AccessibilityViewCommand
 		AppGlobals.env.executor.submit(new MainTask(activity, 3));
 	}
 	
-	private void modeDefault(int newPosition){
+	private void moveInFolder(int newPosition){
 		var activity = (MainActivity) this.owner;
 		var oldPosition = this.state;
 		if(oldPosition == newPosition){

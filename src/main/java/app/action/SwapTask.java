@@ -34,15 +34,15 @@ implements ObservableOnSubscribe<Object>
 		switch (this.kind)
 		{
 			case 0:
-				mode0(emitter, target, item);
+				moveToCategory(emitter, target, item);
 				break;
 			default:
-				mode1(emitter, target, item);
+				createCategory(emitter, target, item);
 		}
 	}
 
 	// Moves the item into the target category and renews the icons of the old and new category
-	private void mode0(ObservableEmitter<Object> emitter, AppEntry target, AppEntry item)
+	private void moveToCategory(ObservableEmitter<Object> emitter, AppEntry target, AppEntry item)
 	{
 		// The target's packageName is used as the category id and must parse as a long.
 		MyDb.instance.appDao().setParent(item.packageName, Long.valueOf(target.packageName));
@@ -70,7 +70,7 @@ implements ObservableOnSubscribe<Object>
 		emitter.onComplete();
 	}
 	
-	private void mode1(ObservableEmitter<Object> emitter, AppEntry target, AppEntry item)
+	private void createCategory(ObservableEmitter<Object> emitter, AppEntry target, AppEntry item)
 	{
 		MyDb.instance.appDao().insert(item);
 		// The item's packageName must parse as a long to become the target's parent.

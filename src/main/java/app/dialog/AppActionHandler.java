@@ -58,8 +58,8 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 	@Override
 	public void onItemClick(View view, int position) {
 		boolean apkExists = false;
-		String followup = ((ActionItem) owner.adapter.getItem(position)).title;
-		if (followup.equals("卸载")) {
+		String title = ((ActionItem) owner.adapter.getItem(position)).title;
+		if (title.equals("卸载")) {
 			if (owner.app.system) {
 				Toasts.show("无权限卸载系统应用");
 			} else {
@@ -73,7 +73,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 				// The dialog closes whether or not the uninstall intent could be started.
 				owner.dismiss();
 			}
-		} else if (followup.equals("提取")) {
+		} else if (title.equals("提取")) {
 			// Without both storage permissions, a PackageEvent is posted instead of extracting.
 			if (!PermissionCheck.isGranted(AppGlobals.env.context, Arrays.asList("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"))) {
 				EventBus.getDefault().post(new PackageEvent());
@@ -97,7 +97,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 					Observable.create(handler).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ExtractCallback(owner, 1));
 				}
 			}
-		} else if (followup.equals("换标")) {
+		} else if (title.equals("换标")) {
 			PopupMenu popupMenu = new PopupMenu(owner.context, view);
 			popupMenu.getMenuInflater().inflate(2131558400, popupMenu.getMenu());
 			popupMenu.setOnMenuItemClickListener(new MoreMenuListener(owner));
@@ -106,23 +106,23 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 			// Any other title goes to the owner's listener, if set, and the dialog closes.
 			AppItemAction listener = owner.listener;
 			if (listener != null) {
-				listener.onMenuChoice(followup);
+				listener.onMenuChoice(title);
 			}
 			owner.dismiss();
 		}
 	}
 
 	@Override
-	public void subscribe(ObservableEmitter<Object> r) throws PackageManager.NameNotFoundException {
-		String n = "";
-		String oo = "无权限写入此(目录/文件)";
+	public void subscribe(ObservableEmitter<Object> emitter) throws PackageManager.NameNotFoundException {
+		String error = "";
+		String noPermission = "无权限写入此(目录/文件)";
 		String path;
 		switch (this.action) {
 		case 0:
-			PackageInfo p;
-			p = AppGlobals.env.packageManager.getPackageInfo(owner.app.packageName, 0);
-			if (p != null) {
-				MainActivity.cacheIcon(p.applicationInfo);
+			PackageInfo info;
+			info = AppGlobals.env.packageManager.getPackageInfo(owner.app.packageName, 0);
+			if (info != null) {
+				MainActivity.cacheIcon(info.applicationInfo);
 				// A timestamp is appended, so each refresh stores a new value, e.g. key "x" at
 				// 1000 gives "x1000".
 				MyDb.instance.appDao().setIconKey(owner.app.packageName, owner.app.packageName + System.currentTimeMillis());
@@ -135,7 +135,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 			} else {
 				Toasts.show("无法获取原图标");
 			}
-			r.onComplete();
+			emitter.onComplete();
 			return;
 		default:
 			// External storage is tried first, then the fallback directory. If both are null the
@@ -145,19 +145,19 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 				sdcard = AppDetailDialog.fallbackDir(owner.context);
 			}
 			if (sdcard == null) {
-				r.onError(new Exception("你设备没有内部存储，无法保存文件"));
+				emitter.onError(new Exception("你设备没有内部存储，无法保存文件"));
 				return;
 			}
 			path = sdcard.getAbsolutePath() + "/Download/";
-			File f = new File(path);
+			File dir = new File(path);
 			// The mkdir result is ignored. An existing folder is fine, and a failure surfaces when
 			// the output file is opened.
-			f.mkdir();
+			dir.mkdir();
 			PackageInfo packageInfo;
 			try {
 				packageInfo = AppGlobals.env.packageManager.getPackageInfo(owner.app.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			} catch (Exception e7) {
-				r.onError(e7);
+				emitter.onError(e7);
 				return;
 			}
 			String filePath = path + owner.app.label + "_" + packageInfo.versionName + ".apk";
@@ -171,13 +171,13 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 				bufferedInputStream = new BufferedInputStream(apkInput);
 				bufferedOutputStream = new BufferedOutputStream(sdcardFileOutputStream);
 				// 1 MiB chunks, with a flush after each write.
-				byte[] bArr = new byte[1048576];
+				byte[] buffer = new byte[1048576];
 				while (true) {
-					int readBytesCount = bufferedInputStream.read(bArr);
+					int readBytesCount = bufferedInputStream.read(buffer);
 					if (readBytesCount == -1) {
 						break;
 					}
-					bufferedOutputStream.write(bArr, 0, readBytesCount);
+					bufferedOutputStream.write(buffer, 0, readBytesCount);
 					bufferedOutputStream.flush();
 				}
 				// Close errors are ignored, so a completed copy still counts as success.
@@ -199,7 +199,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 				}
 			} catch (SecurityException e) {
 				// Security and file-not-found errors both report the no-write-permission text.
-				n = oo;
+				error = noPermission;
 				if (bufferedInputStream != null) {
 					try {
 						bufferedInputStream.close();
@@ -225,7 +225,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 					}
 				}
 			} catch (FileNotFoundException e3) {
-				n = oo;
+				error = noPermission;
 				if (bufferedInputStream != null) {
 					try {
 						bufferedInputStream.close();
@@ -260,12 +260,12 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 						msg = "失败：无权限，系统文件";
 					}
 				} else {
-					msg = oo;
+					msg = noPermission;
 				}
 				if (msg.isEmpty()) {
 					msg = "失败：未知错误";
 				}
-				n = msg;
+				error = msg;
 				if (bufferedInputStream != null) {
 					try {
 						bufferedInputStream.close();
@@ -291,7 +291,7 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 					}
 				}
 			} catch (Throwable th) {
-				// Streams are closed, then the Throwable is rethrown without reporting through r.
+				// Streams are closed, then the Throwable is rethrown without reporting through the emitter.
 				if (bufferedInputStream != null) {
 					try {
 						bufferedInputStream.close();
@@ -318,12 +318,12 @@ public final class AppActionHandler implements ItemClickListener, ObservableOnSu
 				}
 				throw th;
 			}
-			// An empty n means no catch branch ran.
-			if (n.isEmpty()) {
-				r.onComplete();
+			// An empty error means no catch branch ran.
+			if (error.isEmpty()) {
+				emitter.onComplete();
 				return;
 			} else {
-				r.onError(new Exception(n));
+				emitter.onError(new Exception(error));
 				return;
 			}
 		}

@@ -78,29 +78,29 @@ public final class CategoryDialog extends BaseDialog {
 		findViewById(2131231227).setOnClickListener(new AboutClickListener(this, 1));
 	}
 
-	public void showCategories(long appId, AppItemAction a) {
+	public void showCategories(long appId, AppItemAction action) {
 		super.show();
 		((TextView) findViewById(2131231247)).setText("请选择分类");
 		RecyclerView recyclerView = findViewById(2131231236);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-		final EntryAdapter adapterMe = new EntryAdapter(2);
+		final EntryAdapter adapter = new EntryAdapter(2);
 		// The entry with key "0" appears only for a non-zero appId. The entry with the empty key
 		// is always added, after it.
 		if (appId != 0) {
-			AppEntry g = new AppEntry();
-			g.label = "不分类";
-			g.packageName = "0";
-			adapterMe.add(g);
+			AppEntry none = new AppEntry();
+			none.label = "不分类";
+			none.packageName = "0";
+			adapter.add(none);
 		}
-		AppEntry h = new AppEntry();
-		h.label = "新建分类";
-		h.packageName = "";
-		adapterMe.add(h);
-		recyclerView.setAdapter(adapterMe);
+		AppEntry newCategory = new AppEntry();
+		newCategory.label = "新建分类";
+		newCategory.packageName = "";
+		adapter.add(newCategory);
+		recyclerView.setAdapter(adapter);
 		// The click listener is attached after the adapter is set on the list. Query results are
 		// delivered to the same adapter.
-		adapterMe.listener = new CategoryClickListener(this, a, adapterMe, 1);
-		CategoryQuery j = new CategoryQuery(appId);
-		Observable.create(j).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new CategoryResultHandler(adapterMe));
+		adapter.listener = new CategoryClickListener(this, action, adapter, 1);
+		CategoryQuery query = new CategoryQuery(appId);
+		Observable.create(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new CategoryResultHandler(adapter));
 	}
 }

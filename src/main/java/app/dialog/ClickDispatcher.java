@@ -26,7 +26,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			return;
 		}
 		case 2: {
-			int code = ExtractDialog.initCode;
+			int code = PositionDialog.initCode;
 			return;
 		}
 		case 3: {

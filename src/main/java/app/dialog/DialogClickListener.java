@@ -29,7 +29,7 @@ public final class DialogClickListener implements View.OnClickListener {
 			((AppDetailDialog) this.target).dismiss();
 			return;
 		case 1:
-			((ExtractDialog) this.target).dismiss();
+			((PositionDialog) this.target).dismiss();
 			return;
 		case 2:
 			((CategoryDialog) this.target).dismiss();

@@ -20,10 +20,10 @@ import ui.BaseDialog;
  * Lets the user pick a new position, numbered from 1, in a grid of the list's columns or, in
  * a vertical display, one column.
  */
-public final class ExtractDialog extends BaseDialog {
+public final class PositionDialog extends BaseDialog {
 	public static final int initCode = 0;
 
-	public ExtractDialog(Activity activity, Context context) {
+	public PositionDialog(Activity activity, Context context) {
 		super(activity, context, R.layout.dialog_list);
 		findViewById(R.id.dlg_close).setOnClickListener(new DialogClickListener(1, this));
 		findViewById(R.id.dlg_body).setOnClickListener(new ClickDispatcher(2));
