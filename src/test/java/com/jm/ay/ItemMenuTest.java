@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: the item menu, uninstall, extract, change the icon. */
+/** The item menu, uninstall, extract, change the icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemMenuTest {
 	private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};

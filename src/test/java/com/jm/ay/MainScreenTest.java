@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: start, launching from the grid and from a folder, the toolbar. */
+/** Start, launching from the grid and from a folder, the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	@Test

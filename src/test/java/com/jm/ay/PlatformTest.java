@@ -37,7 +37,7 @@ import pools.PoolRegistry;
 
 import util.AppGlobals;
 
-/** Jobs 13 to 15: package broadcasts, background tasks, the pieces a library host calls. */
+/** Package broadcasts, background tasks, the pieces a library host calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 	private static void broadcast(MainActivity activity, String action, String packageName) {

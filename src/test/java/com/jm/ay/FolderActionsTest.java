@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 to 12: rename, move, categorise, dissolve a folder. */
+/** Rename, move, categorise, dissolve a folder. */
 @RunWith(RobolectricTestRunner.class)
-public class FolderJobsTest {
+public class FolderActionsTest {
 	private static void enter(String text) {
 		var dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(text);
